@@ -1,0 +1,9 @@
+package tv.velnevan.teladedesenhos.libraryVideo;
+
+/**
+ * buildRenderers receives the player that the built renderers are handed to.
+ */
+public interface HpLib_RendererBuilder {
+    void buildRenderers(VideoPlayer HpLibPlayer);
+    void cancel();
+}

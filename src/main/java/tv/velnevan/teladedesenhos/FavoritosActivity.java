@@ -26,7 +26,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import tv.velnevan.teladedesenhos.Adapters.AdapterSerie;
+import tv.velnevan.teladedesenhos.Adapters.AdapterSerieRec;
 import tv.velnevan.teladedesenhos.Banco.BancoController;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
@@ -42,7 +42,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
     public GifView loadingGif;
     public EditText searchEditText;
     public RecyclerView recyclerView;
-    public AdapterSerie mAdapter;
+    public AdapterSerieRec mAdapter;
     public List<Series> listSeries = new ArrayList<>();
     public Context context;
 
@@ -83,7 +83,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
         // The adapter is rebuilt on every resume from a fresh query, so changes made on other
         // screens appear on return. mAdapter stays null until the first onResume, and the filter
         // callers catch the resulting exception.
-        mAdapter = new AdapterSerie(listSeries,this);
+        mAdapter = new AdapterSerieRec(listSeries,this);
         recyclerView.setAdapter(mAdapter);
 
     }

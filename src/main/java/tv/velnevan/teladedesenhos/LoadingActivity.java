@@ -35,9 +35,7 @@ public class LoadingActivity extends AppCompatActivity {
 
         context = this;
         statusText = (TextView) findViewById(R.id.txtVerificaInternet);
-        if (VerificaNet.verificaConexao(this)) {
-            iniciaConfiguracoes();
-        } else {
+        if (!VerificaNet.verificaConexao(this)) {
             statusText.setText("Sem internet!");
         }
         iniciaConfiguracoes();

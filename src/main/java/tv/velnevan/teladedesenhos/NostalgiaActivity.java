@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 import tv.velnevan.teladedesenhos.API.ApiClient;
 import tv.velnevan.teladedesenhos.API.ApiInterface;
-import tv.velnevan.teladedesenhos.Adapters.AdapterSerie;
+import tv.velnevan.teladedesenhos.Adapters.AdapterSerieRec;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
 
@@ -39,7 +39,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
     public Context context;
     public RecyclerView recyclerView;
     public ImageButton backButton;
-    public AdapterSerie mAdapter;
+    public AdapterSerieRec mAdapter;
     public List<Series> listSeries = new ArrayList<Series>();
     public GifView loadingGif;
     public EditText searchEditText;
@@ -85,7 +85,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
                     if(response.code() == 200){
                         listSeries = response.body();
                     }
-                    mAdapter = new AdapterSerie(listSeries,context);
+                    mAdapter = new AdapterSerieRec(listSeries,context);
                     recyclerView.setAdapter(mAdapter);
                     seekYear.setProgress(119);
                 }

@@ -91,6 +91,7 @@ private void Propaganda(){
                         try{
                             Toast.makeText(getApplicationContext(), "Pedido enviado com sucesso!",Toast.LENGTH_LONG).show();
                             txtPedido.setText("");
+                            CarregaLista();
                         }catch(Exception e){
                             Toast.makeText(getApplicationContext(), "Este pedido já esta na lista!",Toast.LENGTH_LONG).show();
                         }

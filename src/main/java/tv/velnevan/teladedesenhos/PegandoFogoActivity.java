@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 import tv.velnevan.teladedesenhos.API.ApiClient;
 import tv.velnevan.teladedesenhos.API.ApiInterface;
-import tv.velnevan.teladedesenhos.Adapters.AdapterSerie;
+import tv.velnevan.teladedesenhos.Adapters.AdapterSerieRec;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
 
@@ -43,7 +43,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
     public RecyclerView recyclerView;
     public ImageButton backButton;
     public FloatingActionButton homeFab;
-    public AdapterSerie mAdapter;
+    public AdapterSerieRec mAdapter;
     public List<Series> listSeries = new ArrayList<Series>();
     public GifView loadingGif;
     public EditText searchEditText;
@@ -84,7 +84,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
                     if(response.code() == 200){
                         listSeries = response.body();
                     }
-                    mAdapter = new AdapterSerie(listSeries,context);
+                    mAdapter = new AdapterSerieRec(listSeries,context);
                     recyclerView.setAdapter(mAdapter);
                     loadingGif.setVisibility(View.INVISIBLE);
                 }

@@ -33,7 +33,7 @@ import retrofit2.Response;
 
 import tv.velnevan.teladedesenhos.API.ApiClient;
 import tv.velnevan.teladedesenhos.API.ApiInterface;
-import tv.velnevan.teladedesenhos.Adapters.AdapterSerie;
+import tv.velnevan.teladedesenhos.Adapters.AdapterSerieRec;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
 
@@ -47,7 +47,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
     public Context contxt;
     public int idCategoria;
     public RecyclerView recyclerView;
-    public AdapterSerie mAdapter;
+    public AdapterSerieRec mAdapter;
     public List<Series> listSeries = new ArrayList<>();
 
     /*Função para carregar banner do Admob*/
@@ -101,7 +101,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
                 public void onResponse(Call<List<Series>> call, Response<List<Series>> response) {
                     if (response.code() == 200)
                         listSeries = response.body();
-                    mAdapter = new AdapterSerie(listSeries, contxt);
+                    mAdapter = new AdapterSerieRec(listSeries, contxt);
                     recyclerView.setAdapter(mAdapter);
                     progressBar.setVisibility(View.INVISIBLE);
                 }

@@ -6,7 +6,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -25,7 +24,7 @@ import tv.velnevan.teladedesenhos.Models.User;
 public interface IServerApi {
     AdsSdk provider = AdsProvider.create();
 
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("https://www.api-host.example/").addConverterFactory(GsonConverterFactory.create()).build();
+    Retrofit retrofit = ApiClient.getApiClient();
 
     @FormUrlEncoded
     @POST("ANDROID/TELADESENHOS/ativarRanking.php") Call<Void> ativarRanking(@Field("key") String k, @Field("email") String mail,@Field("status") String status);

@@ -2,7 +2,7 @@ package tv.velnevan.teladedesenhos.Activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -38,36 +38,36 @@ public class AdsenseActivity extends AppCompatActivity {
         try {
             final AdView adView = new AdView(this);
             adView.setAdUnitId(Propaganda.getBannerA());
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
 
             adContainer.addView(adView);
-            adView.a(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
+                public void onAdFailedToLoad(int i) {
                     statusView.setText("Falha ao carrecar propaganda!");
                 }
                 @Override
-                public void b() {
+                public void onAdOpened() {
 
                     ControlaAdsense.setAtivo(true);
                     requestBonus();
                     adContainer.setBackgroundColor(Color.parseColor("#45a425"));
                     Toast.makeText(getApplicationContext(),"Aguarde a página do anunciante abrir e depois feche!", Toast.LENGTH_LONG).show();
-                    adView.c();
+                    adView.destroy();
 
                 }
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     statusView.setText("Propaganda");
                 }
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     Toast.makeText(getApplicationContext(),"Bônus ativo!", Toast.LENGTH_LONG).show();
                 }
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
                 }
             });
 
@@ -79,8 +79,8 @@ public class AdsenseActivity extends AppCompatActivity {
     private void loadInterstitial() {
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(Propaganda.getInterA());
-        interstitialAd.a(new AdRequest.Builder().a());
+        interstitialAd.setAdUnitId(Propaganda.getInterA());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -88,7 +88,7 @@ public class AdsenseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        interstitialAd.b();
+        interstitialAd.show();
 
     }
 
@@ -179,7 +179,7 @@ public class AdsenseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adsense);
-        c().c();
+        getSupportActionBar().hide();
 
         scoreView = (TextView) findViewById(R.id.txtPlacar);
         statusView = (TextView) findViewById(R.id.txtStatusAnuncio);

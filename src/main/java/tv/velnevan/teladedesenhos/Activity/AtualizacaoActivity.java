@@ -3,7 +3,7 @@ package tv.velnevan.teladedesenhos.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -27,7 +27,7 @@ public class AtualizacaoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_atualizacao);
 
         configuracao = (Configuracao) getIntent().getSerializableExtra("obj");
-        c().c();
+        getSupportActionBar().hide();
 
         TextView txtUpdate =(TextView) findViewById(R.id.txtAtualiza);
 

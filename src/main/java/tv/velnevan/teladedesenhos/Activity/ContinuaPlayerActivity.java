@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.MediaController;
 import android.widget.Toast;
@@ -21,7 +21,7 @@ import tv.velnevan.teladedesenhos.Models.ControlaAdsense;
 import tv.velnevan.teladedesenhos.Models.Episodio;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.R;
-import tv.velnevan.teladedesenhos.data.EpisodeHistory;
+import tv.velnevan.teladedesenhos.Banco.BancoController;
 
 public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
@@ -41,11 +41,11 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
         interstitialA = new InterstitialAd(this);
         interstitialD = new InterstitialAd(this);
 
-        interstitialA.a(Propaganda.getInterA());
-        interstitialD.a(Propaganda.getInterD());
+        interstitialA.setAdUnitId(Propaganda.getInterA());
+        interstitialD.setAdUnitId(Propaganda.getInterD());
 
-        interstitialA.a(new AdRequest.Builder().a());
-        interstitialD.a(new AdRequest.Builder().a());
+        interstitialA.loadAd(new AdRequest.Builder().build());
+        interstitialD.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -68,7 +68,7 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        c().c();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_player);
 
@@ -82,8 +82,10 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
     public boolean saveProgress(final Episodio episodio){
 
-        EpisodeHistory history = new EpisodeHistory(getApplicationContext());
-        history.updateProgress(episodio);
+        BancoController history = new BancoController(getApplicationContext());
+        if (!history.insereEpisodio(episodio)) {
+            history.alteraEpisodio(episodio);
+        }
 
         return true;
 
@@ -120,7 +122,7 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
 
                         if (!ControlaAdsense.isAtivo()) {
-                            interstitialA.b();
+                            interstitialA.show();
                         }else {
 
                             ControlaAdsense.setControleVisualizacoes(1);
@@ -147,7 +149,7 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         super.onBackPressed();
         currentPosition = videoView.getCurrentPosition();
-        episodio.setTempo(currentPosition);
+        episodio.setPause(currentPosition);
 
     }
 
@@ -168,11 +170,11 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         }
 
-        if (interstitialD.a()) {
+        if (interstitialD.isLoaded()) {
 
             if (!ControlaAdsense.isAtivo()) {
 
-                interstitialD.b();
+                interstitialD.show();
 
             }else {
 

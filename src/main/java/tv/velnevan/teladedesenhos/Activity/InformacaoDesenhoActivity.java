@@ -3,10 +3,10 @@ package tv.velnevan.teladedesenhos.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -39,7 +39,8 @@ import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
 import tv.velnevan.teladedesenhos.R;
 import tv.velnevan.teladedesenhos.adapter.CommentAdapter;
-import tv.velnevan.teladedesenhos.database.EpisodeHistory;
+import tv.velnevan.teladedesenhos.Banco.BancoController;
+import tv.velnevan.teladedesenhos.EpisodioActivity;
 
 public class InformacaoDesenhoActivity extends AppCompatActivity {
 
@@ -91,12 +92,12 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         adView.setAdUnitId(Propaganda.getBannerA());
         // Define o tamannho do ad
 
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         // add o Adview ao layout
         LinearLayout layout_admob = (LinearLayout) findViewById(R.id.layout_admob);
         layout_admob.addView(adView);
         // carrega o Ad
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
     /**
      * The series must arrive as a Serializable extra under "obj", because every request and view
@@ -181,12 +182,12 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         }
     }
     public List<Episodio> loadEpisodes(String serieId){
-        EpisodeHistory episodeHistory = new EpisodeHistory(InformacaoDesenhoActivity.this);
+        BancoController episodeHistory = new BancoController(InformacaoDesenhoActivity.this);
         try{
             episodeList.clear();
             // The list is replaced, not filled in place. If the history query throws,
             // watchedEpisodes keeps its previous value.
-            episodeList = episodeHistory.listWatchedEpisodes(serieId);
+            episodeList = episodeHistory.consultaEpisodiosSerie(serieId);
             watchedEpisodes = episodeList.size();
         }catch (Exception e){}
         return episodeList;
@@ -202,7 +203,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                     try{
                         // The episode list gets the same series object under the same "obj" key
                         // this screen reads.
-                        Intent obj1 = new Intent(getApplicationContext(), ListaEpisodiosActivity.class);
+                        Intent obj1 = new Intent(getApplicationContext(), EpisodioActivity.class);
                         obj1.putExtra("obj",series);
                         startActivity(obj1);
                     }catch (Exception ee){
@@ -216,25 +217,25 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EpisodeHistory history = new EpisodeHistory(getApplicationContext());
+                BancoController history = new BancoController(getApplicationContext());
                 try{
-                    // A false result from addFavorite is taken to mean the series is already a
+                    // A false result from insereSerie is taken to mean the series is already a
                     // favorite, so the click removes it and the icon works as a toggle.
-                    if(history.addFavorite(series)){
+                    if(history.insereSerie(series)){
                         favoriteText.setText("Desmarcar");
                         favoriteIcon.setImageResource(R.drawable.up_favoritar);
                         Snackbar.make(v, "Adicionado aos Favoritos <3", Snackbar.LENGTH_LONG)
-                                .setAction("Action", null).a();
+                                .setAction("Action", null).show();
                     }else{
-                        history.removeFavorite(series.getIdSerie());
+                        history.deleteSerie(series.getIdSerie());
                         favoriteText.setText("Favoritar");
                         favoriteIcon.setImageResource(R.drawable.up_favoritar_off);
                         Snackbar.make(v, "Removido dos Favoritos :(", Snackbar.LENGTH_LONG)
-                                .setAction("Action", null).a();
+                                .setAction("Action", null).show();
                     }
                 }catch (Exception e){
                     Snackbar.make(v, "ERRO: Banco de dados não instalado, Limpe a memória cache e verifique se o aplicativo esta na memória interna.", Snackbar.LENGTH_LONG)
-                            .setAction("Action", null).a();
+                            .setAction("Action", null).show();
                 }
             }
         });
@@ -250,7 +251,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                     message = "Você ja votou nesse conteúdo.";
                 }
                 Snackbar.make(v, message, Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).a();
+                        .setAction("Action", null).show();
             }
         });
         dislikeIcon.setOnClickListener(new View.OnClickListener() {
@@ -265,7 +266,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                     message = "Você ja votou nesse conteúdo.";
                 }
                 Snackbar.make(v, message, Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).a();
+                        .setAction("Action", null).show();
 
             }
         });
@@ -332,14 +333,14 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
      * intent.
      */
     public void fillViews(){
-        t.a(InformacaoDesenhoActivity.this).a(series.getImagemSerie()).a(coverImage);
+        Picasso.get().load(series.getImagemSerie()).into(coverImage);
         nameText.setText(series.getNomeSerie());
         setClassificationIcon(series.getClassificacao());
         yearText.setText(series.getAno());
-        descriptionText.setText(series.getDescricao());
+        descriptionText.setText(series.getSinopse());
         viewsText.setText(series.getViews());
         likeText.setText(series.getLikes());
-        dislikeText.setText(series.getDeslike());
+        dislikeText.setText(series.getDeslikes());
         idText.setText(series.getIdSerie());
     }
     public void fetchEpisodes(){
@@ -405,7 +406,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                                     // needed on open.
                                     commentAdapter = new CommentAdapter(streamData.getComentario(), getApplicationContext());
                                     commentsList.setAdapter(commentAdapter);
-                                    descriptionText.setText(streamData.getSerie().getDescricao());
+                                    descriptionText.setText(streamData.getSerie().getSinopse());
                                     // From here on, likes, shares and favorites use the server's
                                     // copy of the series, not the one from the intent.
                                     series = streamData.getSerie();
@@ -510,7 +511,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         // that are not secure.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_informacao_desenho);
-        c().c();
+        getSupportActionBar().hide();
         //Load data passed in the intent
         loadSeriesFromIntent();
         bindViews();
@@ -526,9 +527,9 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         commentsList = (RecyclerView) findViewById(R.id.RecyclerComentarios);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentsList.setLayoutManager(llm);
-        EpisodeHistory history = new EpisodeHistory(getBaseContext());
+        BancoController history = new BancoController(getBaseContext());
         //Check if series have already been favorited
-        if(history.countFavorite(series.getIdSerie()) > 0){
+        if(history.verificaSerie(series.getIdSerie()) > 0){
             favoriteText.setText("Remover");
             favoriteIcon.setImageResource(R.drawable.up_favoritar);
         }

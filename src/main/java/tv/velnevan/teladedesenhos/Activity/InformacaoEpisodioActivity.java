@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.CardView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -42,7 +42,7 @@ import tv.velnevan.teladedesenhos.Models.Episodio;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.Models.Series;
 import tv.velnevan.teladedesenhos.R;
-import tv.velnevan.teladedesenhos.database.EpisodeHistory;
+import tv.velnevan.teladedesenhos.Banco.BancoController;
 
 /**
  * Shows one episode of a series. From here the user can play it, step through the series' episode
@@ -75,14 +75,14 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
 
     ImageView watchedIcon;
 
-    private android.support.v7.app.AlertDialog donationDialog;
+    private androidx.appcompat.app.AlertDialog donationDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState ) {
         super.onCreate(savedInstanceState);
         // This also keeps the window's content out of the recent-apps thumbnail.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);//Previne print-screen
         setContentView(R.layout.activity_informacao_episodio);
-        this.c().c();
+        this.getSupportActionBar().hide();
         this.context = this;
         // Extras are read before anything else because setupEpisode and checkWatchHistory
         // dereference episode and series. Views are bound before setupEpisode because
@@ -108,7 +108,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
     private void loadBanner(String url, final String targetUrl) {
         final ImageView image = new ImageView(this);
         image.setScaleType(ImageView.ScaleType.FIT_XY);
-        t.a(this).a(url).a(image);
+        Picasso.get().load(url).into(image);
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                         notified = true;
                     } else {
                         Snackbar.make(getWindow().getDecorView().getRootView(), "Você ja notificou o desenvolvedor", Snackbar.LENGTH_LONG)
-                                .setAction("Action", null).a();
+                                .setAction("Action", null).show();
                     }
                 } catch (Exception ex) {
 
@@ -211,10 +211,10 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                     // toast.
                     if (Propaganda.getDownload().equals("1")) {
                         openExternalPlayer();
-                    } else if (rewardedAd.a()) {
-                        rewardedAd.b();
-                    } else if (!rewardedAd.a() && interstitialAd.a()) {
-                        interstitialAd.b();
+                    } else if (rewardedAd.isLoaded()) {
+                        rewardedAd.show();
+                    } else if (!rewardedAd.isLoaded() && interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Toast.makeText(getApplicationContext(), "Aguarde 30 segundos e tente novamente, estou tentando buscar os dados. Caso não abra verifique as configurações de internet!", Toast.LENGTH_LONG).show();
 
@@ -253,10 +253,10 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                 showResumeDialog();
                 return;
             }
-           intent = new Intent(this, PlayerActivity.class);
+           intent = new Intent(this, ContinuaPlayerActivity.class);
         }
         else {
-            intent = new Intent(this, YoutubeActivity.class);
+            intent = new Intent(this, ExternoActivity.class);
         }
         intent.putExtra("obj", this.episode);
         startActivity(intent);
@@ -270,7 +270,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                Intent intent = new Intent(InformacaoEpisodioActivity.this, PlayerActivity.class);
+                Intent intent = new Intent(InformacaoEpisodioActivity.this, ContinuaPlayerActivity.class);
                 intent.putExtra("obj", episode);
                 startActivity(intent);
 
@@ -281,7 +281,9 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(InformacaoEpisodioActivity.this, ContinuaPlayerActivity.class);
                 // This resumes from the stored history entry, not the episode object. openPlayer
-                // refreshed lastWatched just before, so it belongs to the current episode.
+                // refreshed lastWatched just before, so it belongs to the current episode. The
+                // stored entry has no link, so it takes the episode's.
+                lastWatched.setLinkEpisodio(episode.getLinkEpisodio());
                 intent.putExtra("obj",lastWatched);
                 startActivity(intent);
 
@@ -295,11 +297,11 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
         AdView mAdView = new AdView(this);
         // The unit id comes from the settings LoadingActivity stored in Propaganda.
         mAdView.setAdUnitId(Propaganda.getBannerA());
-        mAdView.setAdSize(AdSize.g);
+        mAdView.setAdSize(AdSize.SMART_BANNER);
 
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_admob);
         layout.addView(mAdView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
@@ -310,11 +312,11 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             // Any failure building this ad is swallowed, so the dialog still opens without it.
             AdView mAdViewDonate = new AdView(getApplicationContext());
             mAdViewDonate.setAdUnitId(Propaganda.getBannerA());
-            mAdViewDonate.setAdSize(AdSize.g);
+            mAdViewDonate.setAdSize(AdSize.SMART_BANNER);
 
             LinearLayout layoutDonate = (LinearLayout) view.findViewById(R.id.layout_admob_doacao);
             layoutDonate.addView(mAdViewDonate);
-            AdRequest adRequestD = new AdRequest.Builder().a();
+            AdRequest adRequestD = new AdRequest.Builder().build();
             mAdViewDonate.loadAd(adRequestD);
 
         }catch (Exception ex){
@@ -327,11 +329,11 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                 donationDialog.dismiss();
             }
         });
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a("Equipe Exemplo Precisa de sua Ajuda:");
-        builder.a(false);
-        builder.b(view);
-        donationDialog = builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle("Equipe Exemplo Precisa de sua Ajuda:");
+        builder.setCancelable(false);
+        builder.setView(view);
+        donationDialog = builder.create();
         donationDialog.show();
 
     }
@@ -352,9 +354,9 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         rewardedAd  = MobileAds.getRewardedVideoAdInstance(this);//Inicializa e pega o objeto do anuncio premiado
         rewardedAd.loadAd(Propaganda.getPremiado(),
-                new AdRequest.Builder().a());//Inicia o carregamento do anuncio premiado
+                new AdRequest.Builder().build());//Inicia o carregamento do anuncio premiado
         this.interstitialAd.setAdUnitId(Propaganda.getInterA());
-        this.interstitialAd.loadAd(new AdRequest.Builder().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -365,15 +367,15 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             // After this callback the external player opens and a new interstitial is requested,
             // so a later tap has one ready.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 openExternalPlayer();
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
 
         this.rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
 
             }
 
@@ -381,7 +383,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             public void onRewardedVideoAdFailedToLoad(int i) {
                 // A rewarded load failure hands over to the interstitial straight away, without
                 // waiting for a tap on downloadCard.
-                interstitialAd.b();
+                interstitialAd.show();
             }
 
             @Override
@@ -391,29 +393,29 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onRewardedVideoAdClosed() {
                 // A new rewarded ad is requested here so the next download tap can use it.
-                rewardedAd.loadAd(Propaganda.getPremiado(),new AdRequest.Builder().a());
+                rewardedAd.loadAd(Propaganda.getPremiado(),new AdRequest.Builder().build());
 
             }
 
             @Override
-            public void e() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void f() {
+            public void onRewardedVideoCompleted() {
 
             }
 
@@ -436,7 +438,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
      * used.
      */
     public void checkWatchHistory(){
-        final EpisodeHistory wIO = new EpisodeHistory(getApplicationContext());
+        final BancoController wIO = new BancoController(getApplicationContext());
         if(wIO.findByEpisodeId(episode.getIdEpisodio()).size() > 0){
             lastWatched = wIO.findByEpisodeId(episode.getIdEpisodio()).get(0);
             this.watchedIcon.setAlpha(0.7f);
@@ -507,8 +509,8 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
     }
     public void previousEpisode(){
         try {
-            // At index 0 this goes to -1 and is reset to 0 silently. The toast only appears when
-            // get throws for an index beyond the list.
+            // At index 0 this goes to -1, is reset to 0 and the toast shows, as it does when get
+            // throws for an index beyond the list.
             this.position = this.position -1;
             if (position >= 0) {
                 this.episode = this.episodes.get(position);
@@ -516,6 +518,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                 this.checkWatchHistory();
             }else{
                 this.position = 0;
+                Toast.makeText(getApplicationContext(), "Este é o primeiro episódio.", Toast.LENGTH_LONG).show();
             }
         }catch (Exception ex){
             Toast.makeText(getApplicationContext(), "Este é o primeiro episódio.", Toast.LENGTH_LONG).show();

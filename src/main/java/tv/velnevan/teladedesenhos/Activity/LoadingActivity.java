@@ -2,7 +2,7 @@ package tv.velnevan.teladedesenhos.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import tv.velnevan.teladedesenhos.API.ConfigAPI;
-import tv.velnevan.teladedesenhos.Auxiliares.ConnectionUtil;
+import tv.velnevan.teladedesenhos.Auxiliares.VerificaNet;
 import tv.velnevan.teladedesenhos.Models.Configuracao;
 import tv.velnevan.teladedesenhos.Models.Propaganda;
 import tv.velnevan.teladedesenhos.R;
@@ -35,15 +35,12 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loadingnew);
-        this.c().c();
+        this.getSupportActionBar().hide();
         this.statusText = (TextView) this.findViewById(R.id.txtVerificaInternet);
-        if(ConnectionUtil.isConnected(this)){
-            loadConfig();
-        }else
-        {
+        if(!VerificaNet.verificaConexao(this)){
             this.statusText.setText("Sem internet!");
         }
-        // This runs in both branches. Without a connection the request fails and the default ads
+        // This runs with or without a connection. Without a connection the request fails and the default ads
         // are installed.
         loadConfig();
 

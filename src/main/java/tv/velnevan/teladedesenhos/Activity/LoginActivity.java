@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        this.c().c();
+        this.getSupportActionBar().hide();
         this.logoImage = (ImageView) findViewById(R.id.imgLogoId);
         logoAnimation  = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         this.logoImage.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +78,10 @@ public class LoginActivity extends AppCompatActivity {
         final SignInButton button = (SignInButton) findViewById(R.id.sign_in_button);
         button.setSize(SignInButton.SIZE_STANDARD);
         final GoogleSignInOptions gso =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                        .a(getString(R.string.default_web_client_id))
-                        .b()
-                        .d();
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                        .requestIdToken(getString(R.string.default_web_client_id))
+                        .requestEmail()
+                        .build();
 
         this.googleSignInClient = GoogleSignIn.getClient(this, gso);
 
@@ -119,21 +119,21 @@ public class LoginActivity extends AppCompatActivity {
 
     private void firebaseAuthWithGoogle(final GoogleSignInAccount acct) {
 
-        Log.d("Login Activity", "firebaseAuthWithGoogle:" + acct.a());
+        Log.d("Login Activity", "firebaseAuthWithGoogle:" + acct.getId());
 
-        final AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
-        firebaseAuth.a(credential)
+        final AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+        firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
 
                     @Override
                     public void onComplete(Task<AuthResult> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Log.d("Login Activity", "signInWithCredential:success");
-                            FirebaseUser user = firebaseAuth.a();
+                            FirebaseUser user = firebaseAuth.getCurrentUser();
 
-                            String nome = user.g();
-                            String email = user.i();
-                            String foto = user.h().toString();
+                            String nome = user.getDisplayName();
+                            String email = user.getEmail();
+                            String foto = user.getPhotoUrl().toString();
                             prefsEditor.putString("email",email);
                             prefsEditor.putString("nome", nome);
                             prefsEditor.putString("foto", foto);
@@ -149,7 +149,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         } else {
 
-                            Log.w("Login Activity", "signInWithCredential:failure", task.e());
+                            Log.w("Login Activity", "signInWithCredential:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "Não conseguimos logar com sua conta, contate o adminstrador!.", Toast.LENGTH_SHORT).show();
 
                         }
@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity {
                 });
     }
     private void signInWithGoogle() {
-        final Intent signInIntent = googleSignInClient.a();
+        final Intent signInIntent = googleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
         loadingGif.setVisibility(View.VISIBLE);
     }

@@ -198,4 +198,30 @@ public class BancoController {
         db.close();
         return modelEpisodio;
     }
+
+    /**
+     * The saved progress of one episode: its row, or an empty list when it has none.
+     */
+    public List<Episodio> findByEpisodeId(String idEpisodio){
+        db = banco.getReadableDatabase();
+        Episodio episodio;
+        List<Episodio> modelEpisodio = new ArrayList<Episodio>();
+        String query = "SELECT * FROM episodio WHERE idEpisodio = ?";
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(idEpisodio)});
+        if (cursor.moveToFirst()){
+            do{
+                episodio = new Episodio();
+                episodio.setIdEpisodio(cursor.getString(0));
+                episodio.setTempo(cursor.getInt(1));
+                episodio.setIdTemporada(cursor.getString(2));
+                episodio.setPause(cursor.getInt(3));
+                episodio.setIdSerie(cursor.getString(4));
+                modelEpisodio.add(episodio);
+            }while (cursor.moveToNext());
+        }
+
+        cursor.close();
+        db.close();
+        return modelEpisodio;
+    }
 }

@@ -33,6 +33,11 @@ public class Episodio implements Serializable {
 
     public int tempo;
 
+    /**
+     * 1 plays in the app's own player, 2 on YouTube.
+     */
+    public int playerTipo;
+
     public Episodio() {
     }
 
@@ -70,6 +75,10 @@ public class Episodio implements Serializable {
 
     public int getTempo() {
         return tempo;
+    }
+
+    public int getPlayerTipo() {
+        return playerTipo;
     }
 
     public void setErro(String erro) {

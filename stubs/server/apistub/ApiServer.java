@@ -25,6 +25,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 public class ApiServer {
@@ -64,6 +65,11 @@ public class ApiServer {
     /** The server's data as it stands, for a reader that wants to check it. */
     public synchronized JsonObject dados() {
         return dados.deepCopy();
+    }
+
+    /** Changes the data, as the API's operator would (a new configuration, say). */
+    public synchronized void muda(Consumer<JsonObject> mudanca) {
+        mudanca.accept(dados);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -82,12 +82,11 @@ public class AccountTest {
         for (int i = 0; i < 4; i++) {
             send(activity, "Pedido " + i + " " + System.nanoTime());
         }
-        int before = requests();
-        send(activity, "Pedido a mais " + System.nanoTime());
+        String fifth = "Pedido a mais " + System.nanoTime();
+        send(activity, fifth);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("muitas mensagens"));
         Host.idle(java.time.Duration.ofSeconds(1));
-        assertTrue(requests() <= before + 4);
-        assertEquals(4, activity.requestCount);
+        assertNull(Host.item("pedidos", "nomePedido", fifth));
     }
 
     private static String text(PerfilActivity activity, int id) {

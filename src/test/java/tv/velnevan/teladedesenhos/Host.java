@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import apistub.ApiServer;
 
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+
+import okhttp3.Request;
+import okhttp3.Response;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +48,17 @@ public final class Host {
     public static synchronized ApiServer server() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         if (server == null) {
+            // Images are not fetched in the tests: nothing outside this machine is called.
+            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(new Downloader() {
+                @Override
+                public Response load(Request request) throws IOException {
+                    throw new IOException("no image is fetched in the tests: " + request.url());
+                }
+
+                @Override
+                public void shutdown() {
+                }
+            }).build());
             server = start(0);
             System.setProperty("api.baseUrl", server.baseUrl());
         }

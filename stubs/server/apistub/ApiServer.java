@@ -136,15 +136,8 @@ public class ApiServer {
                 return ok(dados.get("categorias"));
             case "getSeries.php":
                 return ok(filtra("series", s -> s.get("idCategoria").getAsString().equals(campos.get("idCategoria"))));
-            case "getDesenhosmais.php": {
-                JsonArray maisVistos = filtra("series", s -> true);
-                List<JsonElement> ordem = new ArrayList<>();
-                maisVistos.forEach(ordem::add);
-                ordem.sort(Comparator.comparingInt((JsonElement s) -> numero(s.getAsJsonObject(), "views")).reversed());
-                JsonArray lista = new JsonArray();
-                ordem.forEach(lista::add);
-                return ok(lista);
-            }
+            case "getDesenhosmais.php":
+                return ok(maiorPrimeiro(filtra("series", s -> true), "views"));
             case "getSerie.php": {
                 JsonObject serie = acha("series", "idSerie", idSerie);
                 if (serie == null) {
@@ -232,14 +225,8 @@ public class ApiServer {
                 lista.add(usuario);
                 return ok(lista);
             }
-            case "getRanking.php": {
-                List<JsonElement> ordem = new ArrayList<>();
-                filtra("usuarios", u -> "1".equals(u.get("rankingStatus").getAsString())).forEach(ordem::add);
-                ordem.sort(Comparator.comparingInt((JsonElement u) -> numero(u.getAsJsonObject(), "pontos")).reversed());
-                JsonArray lista = new JsonArray();
-                ordem.forEach(lista::add);
-                return ok(lista);
-            }
+            case "getRanking.php":
+                return ok(maiorPrimeiro(filtra("usuarios", u -> "1".equals(u.get("rankingStatus").getAsString())), "pontos"));
             case "ativarRanking.php": {
                 JsonObject usuario = acha("usuarios", "email", email);
                 String status = campos.get("status");
@@ -288,6 +275,16 @@ public class ApiServer {
     private JsonObject acha(String tabela, String campo, String valor) {
         JsonArray achados = filtra(tabela, item -> item.get(campo).getAsString().equals(valor));
         return achados.size() == 0 ? null : achados.get(0).getAsJsonObject();
+    }
+
+    /** The items, the largest count first. */
+    private static JsonArray maiorPrimeiro(JsonArray itens, String contador) {
+        List<JsonElement> ordem = new ArrayList<>();
+        itens.forEach(ordem::add);
+        ordem.sort(Comparator.comparingInt((JsonElement item) -> numero(item.getAsJsonObject(), contador)).reversed());
+        JsonArray lista = new JsonArray();
+        ordem.forEach(lista::add);
+        return lista;
     }
 
     private static int numero(JsonObject item, String campo) {

@@ -27,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import tv.velnevan.teladedesenhos.Activity.PlaybackTest;
 import tv.velnevan.teladedesenhos.Adapters.AdapterSerieRec;
 import tv.velnevan.teladedesenhos.Banco.BancoController;
 import tv.velnevan.teladedesenhos.Fragments.DialogErrosFragment;
@@ -303,5 +305,19 @@ public class BrowseTest {
         Intent cast = started();
         assertEquals("video/mp4", cast.getType());
         assertFalse(cast.getDataString().isEmpty());
+    }
+
+    @Test
+    public void watchingAgainFromTheSeasonsResumesWhereItStopped() {
+        options(seasons("1"), 0).getView().findViewById(R.id.linearAssistir).performClick();
+        PlaybackTest.stream((Episodio) started().getSerializableExtra("episodio"), Duration.ofSeconds(10), 65000);
+
+        DialogOpcFragment sheet = options(seasons("1"), 0);
+        assertEquals(0, sheet.episodeList.get(1).getPause());
+        sheet.getView().findViewById(R.id.linearAssistir).performClick();
+        Episodio again = (Episodio) started().getSerializableExtra("episodio");
+        assertEquals("101", again.getIdEpisodio());
+        assertEquals(65000, again.getPause());
+        PlaybackTest.stream(again, Duration.ofSeconds(1), 70000);
     }
 }

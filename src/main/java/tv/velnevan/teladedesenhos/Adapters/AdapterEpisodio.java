@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.velnevan.teladedesenhos.Banco.BancoController;
 import tv.velnevan.teladedesenhos.Fragments.DialogOpcFragment;
 import tv.velnevan.teladedesenhos.Models.Episodio;
 import tv.velnevan.teladedesenhos.Models.Temporada;
@@ -21,7 +22,7 @@ import tv.velnevan.teladedesenhos.R;
 
 /**
  * The episodes of one season. A tap opens the episode options with the whole season, so the player
- * can go on to the next episode.
+ * can go on to the next episode, each episode carrying the progress saved on the device.
  */
 public class AdapterEpisodio extends RecyclerView.Adapter {
     public List<Episodio> listEpisodio;
@@ -46,6 +47,15 @@ public class AdapterEpisodio extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The episodes carry the progress saved on the device, so the player resumes there.
+                for (Episodio salvo : new BancoController(context).consultaEpisodiosTemporada(temporada.getIdTemporada())) {
+                    for (Episodio ep : listEpisodio) {
+                        if (ep.getIdEpisodio().equals(salvo.getIdEpisodio())) {
+                            ep.setPause(salvo.getPause());
+                            ep.setTempo(salvo.getTempo());
+                        }
+                    }
+                }
                 Bundle args = new Bundle();
                 args.putSerializable("episodio", episodio);
                 args.putSerializable("listaEpisodio", new ArrayList<>(listEpisodio));

@@ -61,7 +61,7 @@ public class PlaybackTest {
     }
 
     /** Plays an episode in StreamingActivity, moves it to a position and leaves with Back. */
-    static StreamingActivity stream(Episodio episodio, Duration watching, int position) {
+    public static StreamingActivity stream(Episodio episodio, Duration watching, int position) {
         ActivityController<StreamingActivity> controller = Robolectric.buildActivity(StreamingActivity.class,
                 new Intent().putExtra("episodio", episodio)).setup();
         VideoView video = controller.get().findViewById(R.id.videoView);

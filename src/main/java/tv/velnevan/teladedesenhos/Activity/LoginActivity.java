@@ -133,7 +133,9 @@ public class LoginActivity extends AppCompatActivity {
 
                             String nome = user.getDisplayName();
                             String email = user.getEmail();
-                            String foto = user.getPhotoUrl().toString();
+                            // The account may have no photo, in which case null is stored under
+                            // "foto".
+                            String foto = user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null;
                             prefsEditor.putString("email",email);
                             prefsEditor.putString("nome", nome);
                             prefsEditor.putString("foto", foto);

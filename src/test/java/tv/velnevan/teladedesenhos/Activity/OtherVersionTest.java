@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -116,6 +118,20 @@ public class OtherVersionTest {
         Host.await(() -> Host.user().getInt("cadastro", 0) == 1);
         assertEquals("eva@teste.example", Host.user().getString("email", null));
         assertEquals("Eva", Host.item("usuarios", "email", "eva@teste.example").get("nome").getAsString());
+    }
+
+    @Test
+    public void accountWithoutAPhotoSignsInAndTheSpinnerShowsOnlyWhileSigningIn() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View loading = activity.findViewById(R.id.prg_login);
+        assertEquals(View.INVISIBLE, loading.getVisibility());
+        activity.findViewById(R.id.sign_in_button).performClick();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        shadowOf(activity).receiveResult(started(), Activity.RESULT_OK, new Intent().putExtra("email", "rui@teste.example").putExtra("name", "Rui"));
+        Host.await(() -> Host.user().getInt("cadastro", 0) == 1);
+        assertFalse(Host.user().contains("foto"));
+        assertTrue(activity.isFinishing());
+        assertEquals("Rui", Host.item("usuarios", "email", "rui@teste.example").get("nome").getAsString());
     }
 
     static InformacaoDesenhoActivity seriesInfo(String id) {
@@ -266,6 +282,19 @@ public class OtherVersionTest {
         assertTrue(ControlaAdsense.isAtivo());
         Host.await(() -> "Você já está com o bônus Ativo!".equals(text(activity, R.id.txtStatusAnuncio)));
         assertEquals(1, Host.server().dados().getAsJsonObject("adsense").get("bonus").getAsInt());
+    }
+
+    @Test
+    public void bannerThatFailedToLoadAnswersNoTap() {
+        setBonus(0);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AdsenseActivity activity = Robolectric.buildActivity(AdsenseActivity.class).setup().get();
+        Host.await(() -> "Falha ao carrecar propaganda!".equals(text(activity, R.id.txtStatusAnuncio)));
+        ((LinearLayout) activity.findViewById(R.id.layout_admob)).getChildAt(0).performClick();
+        Host.idle(Duration.ofMillis(200));
+        assertFalse(ControlaAdsense.isAtivo());
+        assertEquals(0, Host.server().dados().getAsJsonObject("adsense").get("bonus").getAsInt());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served by any registry here): a banner is a plain coloured bar; a tap on it reports opened, then closed.
+// Stand-in for Google Mobile Ads (not served by any registry here): a banner is a plain coloured bar; a tap on a loaded one reports opened, then closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,14 +9,17 @@ public final class AdView extends View {
     };
     private String adUnitId;
     private AdSize adSize;
+    private boolean loaded;
 
     public AdView(Context context) {
         super(context);
         setBackgroundColor(0xFFE6C21A);
         setContentDescription("Anúncio");
         setOnClickListener(v -> {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
+            if (loaded) {
+                adListener.onAdOpened();
+                adListener.onAdClosed();
+            }
         });
     }
 
@@ -33,7 +36,10 @@ public final class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
-        request.deliver(getContext(), () -> adListener.onAdLoaded(), errorCode -> adListener.onAdFailedToLoad(errorCode));
+        request.deliver(getContext(), () -> {
+            loaded = true;
+            adListener.onAdLoaded();
+        }, errorCode -> adListener.onAdFailedToLoad(errorCode));
     }
 
     /** A destroyed banner no longer answers taps. */

@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -151,8 +150,7 @@ public class AccountTest {
 
     @Test
     public void failedVideoLoadSaysSo() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Host.offline();
         Robolectric.buildActivity(ObterMoedasActivity.class).setup();
         Host.await(() -> "Não foi possível carregar o vídeo no momento!".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -90,8 +88,7 @@ public class StartTest {
 
     @Test
     public void noNetworkSaysSo() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Host.offline();
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         assertEquals("Sem internet!", status(activity));
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -287,8 +285,7 @@ public class OtherVersionTest {
     @Test
     public void bannerThatFailedToLoadAnswersNoTap() {
         setBonus(0);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Host.offline();
         AdsenseActivity activity = Robolectric.buildActivity(AdsenseActivity.class).setup().get();
         Host.await(() -> "Falha ao carrecar propaganda!".equals(text(activity, R.id.txtStatusAnuncio)));
         ((LinearLayout) activity.findViewById(R.id.layout_admob)).getChildAt(0).performClick();

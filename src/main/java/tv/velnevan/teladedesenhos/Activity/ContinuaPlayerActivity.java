@@ -136,9 +136,10 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         }
 
-        if (episodio.getLinkEpisodio() == null){
+        if (episodio == null || episodio.getLinkEpisodio() == null){
 
-            throw new IllegalArgumentException("Oops! Não estou conseguindo me conectar ao servidor, tente novamente.");
+            Toast.makeText(this, "Oops! Não estou conseguindo me conectar ao servidor, tente novamente.", Toast.LENGTH_LONG).show();
+            finish();
 
         }
 
@@ -164,10 +165,15 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
     protected void onDestroy() {
         super.onDestroy();
 
-        if (saveProgress(episodio)) {
+        // onPause has run by now, so savedPosition is where the video was left, whichever way it
+        // was left. An episode that never played saves nothing.
+        if (episodio != null && episodio.getLinkEpisodio() != null) {
+            episodio.setPause(savedPosition);
+            if (saveProgress(episodio)) {
 
-            Toast.makeText(this, "Progresso atualizado!", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Progresso atualizado!", Toast.LENGTH_LONG).show();
 
+            }
         }
 
         if (interstitialD.isLoaded()) {

@@ -170,7 +170,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         // "0.#" keeps at most one decimal, so 37.5 stays "37.5" and 40.0 becomes "40".
         DecimalFormat format = new DecimalFormat("0.#");
         totalEpisodes = episodios.size();
-        progressValue = (watchedEpisodes / totalEpisodes) * 100;
+        progressValue = totalEpisodes == 0 ? 0.0 : (watchedEpisodes / totalEpisodes) * 100;
         String percentageDetail = format.format(progressValue);
         try {
             // intValue() truncates the fraction, and the bar's default maximum of 100 matches the
@@ -196,7 +196,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         episodesButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                if(episodeCount <= 0 && episodeCount == null){
+                if(episodeCount == null || episodeCount <= 0){
                     Toast.makeText(getApplicationContext(),"Parece que este conteúdo está em manutenção :(",Toast.LENGTH_LONG).show();
                     fetchEpisodes();
                 }else{
@@ -354,7 +354,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                                 // The list reference is replaced by the response body, so later
                                 // reads of episodes see the server list.
                                 episodes = response.body();
-                                Integer episodeCount = episodes.size();
+                                episodeCount = episodes.size();
                                 episodeCountText.setText(episodeCount.toString() + " EPISÓDIOS");
                                 // Recomputes the watched percentage against the new episode total.
                                 updateProgress(episodes);
@@ -411,7 +411,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                                     // copy of the series, not the one from the intent.
                                     series = streamData.getSerie();
                                     episodes = streamData.getEpisodios();
-                                    Integer episodeCount = episodes.size();
+                                    episodeCount = episodes.size();
                                     episodeCountText.setText(episodeCount.toString() + " EPISÓDIOS");
                                     updateProgress(episodes);
                                 }

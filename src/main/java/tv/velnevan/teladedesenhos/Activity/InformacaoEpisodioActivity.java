@@ -119,6 +119,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                 }
             }
         });
+        flipper.addView(image);
     }
 
     final String apiKey = "API123KEY";
@@ -426,6 +427,13 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // The rewarded ad is a shared instance, so it lets go of this screen's listener here.
+        rewardedAd.destroy(this);
+        super.onDestroy();
+    }
+
     public void openExternalPlayer(){
         final Intent intent = new Intent(this, ExternoActivity.class);
         intent.putExtra("obj", this.episode);
@@ -453,10 +461,14 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
 
     public void updateEpisodeView(){
         this.episodeName.setText(episode.getNomeEpisodio());
-        // INVISIBLE keeps the card's space, and disabling it also blocks taps.
+        // INVISIBLE keeps the card's space, and disabling it also blocks taps. Any other player
+        // shows the card again, after next or previous left a YouTube episode.
         if(episode.getPlayerTipo() == 2){//Se for do youtube não mostra download
             this.downloadCard.setEnabled(false);
             this.downloadCard.setVisibility(View.INVISIBLE);
+        }else{
+            this.downloadCard.setEnabled(true);
+            this.downloadCard.setVisibility(View.VISIBLE);
         }
     }
 
@@ -510,7 +522,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
     public void previousEpisode(){
         try {
             // At index 0 this goes to -1, is reset to 0 and the toast shows, as it does when get
-            // throws for an index beyond the list.
+            // throws for an index beyond the list; then position goes back to the episode shown.
             this.position = this.position -1;
             if (position >= 0) {
                 this.episode = this.episodes.get(position);
@@ -521,6 +533,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Este é o primeiro episódio.", Toast.LENGTH_LONG).show();
             }
         }catch (Exception ex){
+            this.position = this.position + 1;
             Toast.makeText(getApplicationContext(), "Este é o primeiro episódio.", Toast.LENGTH_LONG).show();
         }
     }

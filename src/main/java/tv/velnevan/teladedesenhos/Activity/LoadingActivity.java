@@ -56,6 +56,7 @@ public class LoadingActivity extends AppCompatActivity {
                 public void onFailure(Call<Configuracao> call, Throwable t) {
                     loadDefaultAds();
                     Toast.makeText(getApplicationContext(), t.toString() + "message: " +t.getMessage(), Toast.LENGTH_LONG).show();
+                    finish();
 
                 }
 
@@ -85,8 +86,8 @@ public class LoadingActivity extends AppCompatActivity {
                     else{
                         loadDefaultAds();
                     }
-                    // Every response code finishes this screen, including 403. A network failure
-                    // does not finish it.
+                    // Every response code finishes this screen, including 403, and so does a
+                    // network failure.
                     finish();
                 }
             });

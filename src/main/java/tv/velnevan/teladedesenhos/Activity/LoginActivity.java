@@ -152,6 +152,7 @@ public class LoginActivity extends AppCompatActivity {
                         } else {
 
                             Log.w("Login Activity", "signInWithCredential:failure", task.getException());
+                            loadingGif.setVisibility(View.INVISIBLE);
                             Toast.makeText(LoginActivity.this, "Não conseguimos logar com sua conta, contate o adminstrador!.", Toast.LENGTH_SHORT).show();
 
                         }
@@ -220,9 +221,10 @@ public class LoginActivity extends AppCompatActivity {
                 final GoogleSignInAccount account = task.getResult(ApiException.class);
                 firebaseAuthWithGoogle(account);
             } catch (ApiException e) {
-                // A cancelled or failed Google sign-in is only logged, and the user stays on this
-                // screen.
+                // A cancelled or failed Google sign-in is logged and the spinner hidden, and the
+                // user stays on this screen.
                 Log.w("Login Activity", "Google sign in failed", e);
+                loadingGif.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -79,9 +79,10 @@ public class OtherVersionTest {
             Host.server().key = "API123KEY";
         }
         Host.withServerDown(() -> {
-            Robolectric.buildActivity(LoadingActivity.class).setup();
+            LoadingActivity failed = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             Host.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("ca-app-pub-0000000000000000/1111111111", Propaganda.getBannerA());
+            assertTrue(failed.isFinishing());
         });
     }
 
@@ -258,8 +259,13 @@ public class OtherVersionTest {
         youtube.findViewById(R.id.btnPlay).performClick();
         Intent external = started();
         assertEquals(ExternoActivity.class.getName(), external.getComponent().getClassName());
+        youtube.findViewById(R.id.img_anterior).performClick();
+        assertEquals(View.VISIBLE, youtube.findViewById(R.id.cardDownload).getVisibility());
+        assertTrue(youtube.findViewById(R.id.cardDownload).isEnabled());
 
         Host.installViewer();
+        ((android.widget.ViewFlipper) youtube.findViewById(R.id.viewFlipper)).getChildAt(0).performClick();
+        assertEquals("https://facebook.com/PaginaExemplo", started().getDataString());
         ExternoActivity externo = Robolectric.buildActivity(ExternoActivity.class, external).setup().get();
         assertEquals("https://www.youtube.com/watch?v=dragoes202", started().getDataString());
         assertTrue(externo.isFinishing());

@@ -142,6 +142,19 @@ public class PlaybackTest {
     }
 
     @Test
+    public void continuingWithoutALinkSaysSoAndSavesNothing() {
+        Episodio noLink = episode("201");
+        noLink.setLinkEpisodio(null);
+        for (Intent intent : List.of(new Intent().putExtra("obj", noLink), new Intent())) {
+            ActivityController<ContinuaPlayerActivity> controller = Robolectric.buildActivity(ContinuaPlayerActivity.class, intent).setup();
+            assertEquals("Oops! Não estou conseguindo me conectar ao servidor, tente novamente.", ShadowToast.getTextOfLatestToast());
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+        }
+        assertNull(saved("201"));
+    }
+
+    @Test
     public void activeBonusSkipsTheAd() {
         ControlaAdsense.setAtivo(true);
         ContinuaPlayerActivity activity = Robolectric.buildActivity(ContinuaPlayerActivity.class,

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served by any registry here): a loaded rewarded video, when shown, reports opened, the reward, then closed.
+// Stand-in for Google Mobile Ads (not served by any registry here): a loaded rewarded video, when shown, reports opened, the reward, then closed; once destroyed it reports nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -47,6 +47,9 @@ final class LocalRewardedVideoAd implements RewardedVideoAd {
         }
         loaded = false;
         AdRequest.post(() -> {
+            if (listener == null) {
+                return;
+            }
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoStarted();
             listener.onRewarded(new RewardItem() {
@@ -54,5 +57,11 @@ final class LocalRewardedVideoAd implements RewardedVideoAd {
             listener.onRewardedVideoCompleted();
             listener.onRewardedVideoAdClosed();
         });
+    }
+
+    @Override
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 }

@@ -216,15 +216,8 @@ public class ApiServer {
                 usuario.addProperty("foto", campos.get("foto"));
                 return ok(null);
             }
-            case "getPontos.php": {
-                JsonObject usuario = acha("usuarios", "email", email);
-                if (usuario == null) {
-                    return NAO_ENCONTRADO;
-                }
-                JsonArray lista = new JsonArray();
-                lista.add(usuario);
-                return ok(lista);
-            }
+            case "getPontos.php":
+                return ok(filtra("usuarios", u -> u.get("email").getAsString().equals(email)));
             case "getRanking.php":
                 return ok(maiorPrimeiro(filtra("usuarios", u -> "1".equals(u.get("rankingStatus").getAsString())), "pontos"));
             case "ativarRanking.php": {

@@ -65,6 +65,7 @@ public class CategoriaActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<List<Categoria>> call, Throwable t) {
                     Toast.makeText(context,"Erro ao buscar dados. "+t.getMessage(),Toast.LENGTH_LONG).show();
+                    progressLoading.setVisibility(View.GONE);
                 }
             });
         }catch (Exception ex){

@@ -138,11 +138,11 @@ public class DetalheSerieActivity extends AppCompatActivity {
 
                     if (coderesponse == 200){
                         try {
-                            // Increments only when the text is a bare number. Once
-                            // passaValoresParaCampos has added " Visualizações", parsing throws
-                            // and the catch leaves the text unchanged.
-                            int views = Integer.parseInt(txtViewsCount.getText().toString()) + 1;
-                            txtViewsCount.setText(String.valueOf(views));
+                            // The count is read without the " Visualizações" that
+                            // passaValoresParaCampos adds. Before that the text is empty, parsing
+                            // throws and the catch leaves it unchanged.
+                            int views = Integer.parseInt(txtViewsCount.getText().toString().replace(" Visualizações", "")) + 1;
+                            txtViewsCount.setText(views + " Visualizações");
                         }catch (Exception ex){
                         }
                     }
@@ -173,8 +173,8 @@ public class DetalheSerieActivity extends AppCompatActivity {
         double deslikes = Integer.parseInt(serie.getDeslikes());
 
         // Likes weigh 5 and dislikes 1, so the result lies between 1 and 5. For example, 3 likes
-        // and 1 dislike give (15 + 1) / 4 = 4.0. With no votes, 0 / 0 is NaN.
-        double resultado = ((likes * 5) + deslikes) / (likes + deslikes);
+        // and 1 dislike give (15 + 1) / 4 = 4.0. With no votes it is 0.
+        double resultado = (likes + deslikes) == 0 ? 0 : ((likes * 5) + deslikes) / (likes + deslikes);
         txtMedia.setText(ratingFormat.format(resultado));
     }
 
@@ -201,7 +201,7 @@ public class DetalheSerieActivity extends AppCompatActivity {
         DecimalFormat df = new DecimalFormat("0");
         // Local episodes over the server total, as a whole percent: 3 of 12 gives 25. quantidade
         // stays null until getSerie succeeds, so earlier calls throw.
-        String newValue = df.format((allEpisodiosx(serie.getIdSerie()) / (double)quantidade.getQuantidade()) * 100);
+        String newValue = quantidade.getQuantidade() == 0 ? "0" : df.format((allEpisodiosx(serie.getIdSerie()) / (double)quantidade.getQuantidade()) * 100);
 
         try {
             txtPorcentagem.setText(newValue + " % Concluído");

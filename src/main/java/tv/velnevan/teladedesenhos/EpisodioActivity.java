@@ -149,9 +149,9 @@ public class EpisodioActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<TemporadaJoinEpisodio> call, Throwable t) {
-                    // On failure the throwable's message is shown and the loading gif stays
-                    // visible.
+                    // On failure the throwable's message is shown and the loading gif hidden.
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_LONG).show();
+                    loadingGif.setVisibility(View.GONE);
                 }
             });
 

@@ -90,10 +90,10 @@ public class LoadingActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<Configuracao> call, Throwable t) {
-                    // On failure the built-in values are used, but the activity is not finished
-                    // here.
+                    // On failure the built-in values are used and the activity finishes too.
                     confInterna();
                     Toast.makeText(context, "Problemas de internet e/ou servidor!!", Toast.LENGTH_LONG).show();
+                    finish();
                 }
             });
 

@@ -101,6 +101,12 @@ public class ObterMoedasActivity extends AppCompatActivity {
         referenciaXML();
         listenersBotoes();
     }
+    @Override
+    public void onDestroy() {
+        // The rewarded ad is a shared instance, so it lets go of this screen's listener here.
+        rewardedVideoAd.destroy(this);
+        super.onDestroy();
+    }
     // atribui seus componentes a essas variaveis
     public void referenciaXML() {
         watchVideoLayout = (LinearLayout) findViewById(R.id.layoutAssistirVideo);

@@ -95,6 +95,8 @@ private void Propaganda(){
                         }catch(Exception e){
                             Toast.makeText(getApplicationContext(), "Este pedido já esta na lista!",Toast.LENGTH_LONG).show();
                         }
+                    }else{
+                        Toast.makeText(getApplicationContext(), "Este pedido já esta na lista!",Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
@@ -127,6 +129,7 @@ private void Propaganda(){
                         }else{
                             interstitialAdD.show();
                         }
+                        useAlternateAd = !useAlternateAd;
                     }else{
                         Toast.makeText(getApplicationContext(), "Você está mandando muitas mensagens em pouco txtTempo, bloqueamos temporariamente o botão enviar para você",Toast.LENGTH_LONG).show();
                     }

@@ -91,6 +91,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
                 @Override
                 public void onFailure(Call<List<Series>> call, Throwable t) {
                     Toast.makeText(context, "Erro ao buscar dados. ", Toast.LENGTH_LONG).show();
+                    loadingGif.setVisibility(View.INVISIBLE);
                 }
             });
         }catch (Exception e){}

@@ -172,7 +172,9 @@ public class PerfilActivity extends AppCompatActivity {
             call.enqueue(new Callback<List<User>>() {
                 @Override
                 public void onResponse(Call<List<User>> call, Response<List<User>> response) {
-                    if (response.code() == 200) {
+                    // An email the server does not know gives an empty list, and the fields stay
+                    // as they are.
+                    if (response.code() == 200 && !response.body().isEmpty()) {
 
                         final List<User> users = response.body();
                         txtUsuario.setText(users.get(0).getNome());

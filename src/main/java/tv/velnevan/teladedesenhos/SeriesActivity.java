@@ -109,6 +109,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
                 @Override
                 public void onFailure(Call<List<Series>> call, Throwable t) {
                     Toast.makeText(contxt, "Erro ao buscar dados. ", Toast.LENGTH_LONG).show();
+                    progressBar.setVisibility(View.INVISIBLE);
                 }
             });
         } catch (Exception e) {

@@ -186,17 +186,23 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
             }
 
         }
-        if (episode.getLinkEpisodio() == null)
-            throw new IllegalArgumentException("Oops! Não estou conseguindo me conectar ao servidor, tente novamente.");
+        if (episode.getLinkEpisodio() == null) {
+            Toast.makeText(this, "Oops! Não estou conseguindo me conectar ao servidor, tente novamente.", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         ativar();
     }
 
     @Override
     public void onDestroy() {
-        EnviarVisualizacao();
-        if (salvar(episode)) {
-            Toast.makeText(this, "Salvamos a duração do vídeo para que você possa continuar depois.", Toast.LENGTH_LONG).show();
+        // An episode that never played counts no view and saves nothing.
+        if (episode.getLinkEpisodio() != null) {
+            EnviarVisualizacao();
+            if (salvar(episode)) {
+                Toast.makeText(this, "Salvamos a duração do vídeo para que você possa continuar depois.", Toast.LENGTH_LONG).show();
+            }
         }
 
         exitAd.show();

@@ -113,6 +113,16 @@ public class AccountTest {
     }
 
     @Test
+    public void guestProfileOpensWithTheRanking() {
+        Host.user().edit().putString("email", "Visitante@guest.example").commit();
+        PerfilActivity activity = Robolectric.buildActivity(PerfilActivity.class).setup().get();
+        RecyclerView ranking = activity.findViewById(R.id.recyclerRanking);
+        Host.await(() -> ranking.getAdapter() != null && ranking.getAdapter().getItemCount() > 0);
+        Host.idle(java.time.Duration.ofSeconds(1));
+        assertEquals("", text(activity, R.id.txtPontos));
+    }
+
+    @Test
     public void profileMenuRefreshesAndSignsOut() {
         Host.user().edit().putString("email", "caio@teste.example").putString("nome", "Caio").commit();
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
@@ -171,6 +181,9 @@ public class AccountTest {
         service.onMessageReceived(new RemoteMessage(Map.of("title", "App", "body", "Abra", "tipo", "APP"), null));
         Intent app = shadowOf(notification(manager, "App").contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
+
+        service.onMessageReceived(new RemoteMessage(Map.of(), new RemoteMessage.Notification(null, "Sem título")));
+        assertEquals(4, shadowOf(manager).getAllNotifications().size());
     }
 
     private static Notification notification(NotificationManager manager, String title) {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.DecimalFormat;
 import java.time.Duration;
@@ -86,6 +87,14 @@ public class BrowseTest {
         assertEquals(List.of("Turma do Pomar"), names(list));
         search.setText("");
         assertEquals(3, names(list).size());
+
+        // The adapter's own filter ignores case. Its worker-thread half leaves the shown list to
+        // the main thread (Robolectric runs both halves in one call, so the first is called alone).
+        android.widget.Filter filter = activity.mAdapter.getFilter();
+        ReflectionHelpers.callInstanceMethod(filter, "performFiltering", ReflectionHelpers.ClassParameter.from(CharSequence.class, "ROBÔS"));
+        assertEquals(3, activity.mAdapter.getItemCount());
+        filter.filter("ROBÔS");
+        assertEquals(List.of("Robôs de Papel"), names(list));
 
         activity.findViewById(R.id.floatFavorito).performClick();
         assertEquals(FavoritosActivity.class.getName(), started().getComponent().getClassName());
@@ -301,10 +310,14 @@ public class BrowseTest {
 
         Host.await(() -> activity.getSupportFragmentManager().findFragmentByTag("opcoes") == null);
         options(activity, 0).getView().findViewById(R.id.linearCast).performClick();
+        // The rewarded reload after the reward fails; the dismissed sheet opens nothing more.
+        Host.offline();
         Host.idle(java.time.Duration.ofMillis(100));
         Intent cast = started();
         assertEquals("video/mp4", cast.getType());
         assertFalse(cast.getDataString().isEmpty());
+        Host.idle(java.time.Duration.ofMillis(100));
+        assertNull(started());
     }
 
     @Test

@@ -81,8 +81,7 @@ public class StartTest {
             LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
             Host.await(() -> "Problemas de internet e/ou servidor!!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("YOUR_BANNER_A_AD_UNIT_ID", Propaganda.getBannerA());
-            activity.onBackPressed();
-            assertFalse(activity.isFinishing());
+            assertTrue(activity.isFinishing());
         });
     }
 

@@ -63,25 +63,26 @@ public class AdapterSerieRec extends RecyclerView.Adapter implements Filterable 
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
-                // An empty query shows the full list again, the same object and not a copy.
-                String stringBusca = constraint.toString();
+                // An empty query shows the full list again, the same object and not a copy. This runs
+                // off the main thread, so the shown list is left to publishResults.
+                String stringBusca = constraint.toString().toLowerCase();
+                List<Series> resultado;
                 if (stringBusca.isEmpty()) {
-                    listaFiltrada = mArrayList;
+                    resultado = mArrayList;
                 } else {
                     List<Series> models = new ArrayList<>();
 
                     for (Series series : mArrayList) {
-                        // Only the series name is lowercased and the query is compared as given.
-                        // For example, "ben" matches "Ben 10", but "Ben" does not.
+                        // Name and query are both lowercased, so "ben" and "Ben" both match "Ben 10".
                         if (series.getNomeSerie().toLowerCase().contains(stringBusca)) {
                             models.add(series);
                         }
                     }
-                    listaFiltrada = models;
+                    resultado = models;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listaFiltrada;
+                filterResults.values = resultado;
                 return filterResults;
             }
 

@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent;
         // Only the exact value "WEB" opens the "link" URL in a viewer. Any other value opens
         // MainActivity.
-        if(tipo.equals("WEB")){
+        if("WEB".equals(tipo)){
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }else{
             intent = new Intent(this, MainActivity.class);

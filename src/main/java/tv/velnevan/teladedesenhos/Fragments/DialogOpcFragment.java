@@ -90,6 +90,14 @@ public class DialogOpcFragment extends BottomSheetDialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        // The rewarded ad is a shared instance. Destroying it here keeps its later callbacks, such
+        // as a failed reload after the reward, from reaching this sheet once it is dismissed.
+        rewardedVideoAd.destroy(context);
+        super.onDestroy();
+    }
+
     private void bannerLoad(View view){
         AdView mAdView;
         mAdView = new AdView(context);
@@ -179,9 +187,8 @@ public class DialogOpcFragment extends BottomSheetDialogFragment {
             public void onRewardedVideoAdLeftApplication() {
             }
 
-            // Runs whenever a rewarded load fails, including the reload after a close. The
-            // download interstitial is shown in its place, and its close handler also calls
-            // telaDownload.
+            // Runs whenever a rewarded load fails while the sheet is open. The download
+            // interstitial is shown in its place, and its close handler also calls telaDownload.
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 downloadInterstitialAd.show();

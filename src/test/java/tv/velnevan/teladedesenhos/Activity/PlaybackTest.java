@@ -142,16 +142,24 @@ public class PlaybackTest {
     }
 
     @Test
-    public void continuingWithoutALinkSaysSoAndSavesNothing() {
+    public void playersWithoutALinkSaySoAndSaveNothing() {
+        int views = Host.count("episodios", "idEpisodio", "201", "vizualizacoes");
         Episodio noLink = episode("201");
         noLink.setLinkEpisodio(null);
-        for (Intent intent : List.of(new Intent().putExtra("obj", noLink), new Intent())) {
-            ActivityController<ContinuaPlayerActivity> controller = Robolectric.buildActivity(ContinuaPlayerActivity.class, intent).setup();
+        List<ActivityController<?>> players = List.of(
+                Robolectric.buildActivity(ContinuaPlayerActivity.class, new Intent().putExtra("obj", noLink)),
+                Robolectric.buildActivity(ContinuaPlayerActivity.class),
+                Robolectric.buildActivity(StreamingActivity.class, new Intent().putExtra("episodio", noLink)),
+                Robolectric.buildActivity(StreamingActivity.class));
+        for (ActivityController<?> controller : players) {
+            controller.setup();
             assertEquals("Oops! Não estou conseguindo me conectar ao servidor, tente novamente.", ShadowToast.getTextOfLatestToast());
             assertTrue(controller.get().isFinishing());
             controller.pause().stop().destroy();
         }
         assertNull(saved("201"));
+        Host.idle(Duration.ofSeconds(1));
+        assertEquals(views, Host.count("episodios", "idEpisodio", "201", "vizualizacoes"));
     }
 
     @Test

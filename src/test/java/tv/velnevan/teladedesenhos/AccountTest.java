@@ -102,6 +102,7 @@ public class AccountTest {
         assertEquals("0", text(activity, R.id.txtDcoin));
         assertEquals("Desativar Ranking", text(activity, R.id.txtParticiparRanking));
         RecyclerView ranking = activity.findViewById(R.id.recyclerRanking);
+        Host.await(() -> ranking.getAdapter() != null);
         List<String> names = Host.texts(ranking, R.id.txtNomeRanking);
         assertTrue(names.contains("Beto"));
         assertTrue(!names.contains("Caio"));

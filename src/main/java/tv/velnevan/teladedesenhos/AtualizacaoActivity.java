@@ -32,7 +32,7 @@ public class AtualizacaoActivity extends AppCompatActivity {
         TextView editText = findViewById(R.id.txtAtualiza);
         editText.setText(configuracao.getMensagem());
 
-        final Button buttonAtualizar = (Button) findViewById(R.id.btnAtualizacao);
+        final Button buttonAtualizar = findViewById(R.id.btnAtualizacao);
         buttonAtualizar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,7 +92,7 @@ public class CategoriaActivity extends AppCompatActivity {
         mAdView.setAdUnitId(Propaganda.getBannerA());
         mAdView.setAdSize(AdSize.SMART_BANNER);
         LinearLayout layout;
-        layout=(LinearLayout)findViewById(R.id.layout_admob);
+        layout=findViewById(R.id.layout_admob);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -109,7 +109,7 @@ public class CategoriaActivity extends AppCompatActivity {
         // Needs btnBack, so it must follow referenciaXML.
         listenesBotoes();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerCategoria);
+        recyclerView = findViewById(R.id.recyclerCategoria);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

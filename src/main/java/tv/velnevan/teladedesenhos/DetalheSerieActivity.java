@@ -367,7 +367,7 @@ public class DetalheSerieActivity extends AppCompatActivity {
         mAdView.setAdSize(AdSize.SMART_BANNER);
 
         LinearLayout layout;
-        layout=(LinearLayout)findViewById(R.id.layout_admob);
+        layout=findViewById(R.id.layout_admob);
         layout.addView(mAdView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -64,7 +64,7 @@ public class EpisodioActivity extends AppCompatActivity {
         AdView adView = new AdView(context);
         adView.setAdUnitId(Propaganda.getBannerA());
         adView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_admob);
+        LinearLayout linearLayout = findViewById(R.id.layout_admob);
         linearLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -85,7 +85,7 @@ public class EpisodioActivity extends AppCompatActivity {
         // callback use it.
         context = this;
         //Configurando RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerTemporadas);
+        recyclerView = findViewById(R.id.recyclerTemporadas);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -106,8 +106,8 @@ public class EpisodioActivity extends AppCompatActivity {
 
 
     public void referenciaXML() {
-        backButton = (ImageButton) findViewById(R.id.btnVoltar);
-        loadingGif = (GifView) findViewById(R.id.progressLoading);
+        backButton = findViewById(R.id.btnVoltar);
+        loadingGif = findViewById(R.id.progressLoading);
     }
 
     //Recuperar série na intent da outra Activity

@@ -60,7 +60,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
         listenesBotoes();
 
         //Configurando RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerSeries);
+        recyclerView = findViewById(R.id.recyclerSeries);
         // Three columns per row.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -93,7 +93,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
         AdView adView = new AdView(context);
         adView.setAdUnitId(Propaganda.getBannerA());
         adView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.layout_admob);
+        LinearLayout linearLayout = findViewById(R.id.layout_admob);
         linearLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -101,10 +101,10 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
     }
 
     public void referenciaXML() {
-        backButton = (ImageButton) findViewById(R.id.btnVoltar);
-        searchEditText = (EditText) findViewById(R.id.edtPesquisar);
-        loadingGif = (GifView) findViewById(R.id.progressLoading);
-        favoriteButton=(FloatingActionButton) findViewById(R.id.floatFavorito);
+        backButton = findViewById(R.id.btnVoltar);
+        searchEditText = findViewById(R.id.edtPesquisar);
+        loadingGif = findViewById(R.id.progressLoading);
+        favoriteButton=findViewById(R.id.floatFavorito);
     }
 
     public void listenesBotoes() {

@@ -34,7 +34,7 @@ public class LoadingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_loading);
 
         context = this;
-        statusText = (TextView) findViewById(R.id.txtVerificaInternet);
+        statusText = findViewById(R.id.txtVerificaInternet);
         if (!VerificaNet.verificaConexao(this)) {
             statusText.setText("Sem internet!");
         }

@@ -62,7 +62,7 @@ public class LoginActivity extends AppCompatActivity {
         // Must run before the SDK check below, which clicks visitorButton.
         botoesLogin();
 
-        Button buttonLogin = (Button) findViewById(R.id.btnLogin);
+        Button buttonLogin = findViewById(R.id.btnLogin);
 
         // Configure Google Sign In
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -90,7 +90,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
     public void botoesLogin() {
-        visitorButton = (Button) findViewById(R.id.btnVisitante);
+        visitorButton = findViewById(R.id.btnVisitante);
         visitorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

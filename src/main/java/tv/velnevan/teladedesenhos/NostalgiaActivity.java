@@ -54,7 +54,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
         AdView mTopAdView = new AdView(this.context);
         mTopAdView.setAdUnitId(Propaganda.getBannerA());
         mTopAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout containerTop = (LinearLayout)findViewById(R.id.layout_admob);
+        LinearLayout containerTop = findViewById(R.id.layout_admob);
         containerTop.addView(mTopAdView);
         AdRequest adTopRequest = new AdRequest.Builder().build();
         mTopAdView.loadAd(adTopRequest);
@@ -113,7 +113,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
         referenciaXML();
         listenesBotoes();
         bannerLoad();
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerDesenhos);
+        recyclerView = findViewById(R.id.recyclerDesenhos);
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -149,10 +149,10 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
     public void referenciaXML() {
         // atribui seus componentes a essas variaveis
 
-        seekYear = (SeekBar) findViewById(R.id.seekAno);
-        yearLabel = (TextView) findViewById(R.id.txtAno);
-        backButton = (ImageButton) findViewById(R.id.btnVoltar);
-        loadingGif = (GifView) findViewById(R.id.progressLoading);
-        searchEditText = (EditText) findViewById(R.id.edtPesquisar);
+        seekYear = findViewById(R.id.seekAno);
+        yearLabel = findViewById(R.id.txtAno);
+        backButton = findViewById(R.id.btnVoltar);
+        loadingGif = findViewById(R.id.progressLoading);
+        searchEditText = findViewById(R.id.edtPesquisar);
     }
 }

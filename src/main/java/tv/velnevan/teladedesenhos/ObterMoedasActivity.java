@@ -109,7 +109,7 @@ public class ObterMoedasActivity extends AppCompatActivity {
     }
     // atribui seus componentes a essas variaveis
     public void referenciaXML() {
-        watchVideoLayout = (LinearLayout) findViewById(R.id.layoutAssistirVideo);
-        convertLayout = (LinearLayout) findViewById(R.id.layoutConverter);
+        watchVideoLayout = findViewById(R.id.layoutAssistirVideo);
+        convertLayout = findViewById(R.id.layoutConverter);
     }
 }

@@ -110,10 +110,10 @@ private void Propaganda(){
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pedidos);
-        txtPedido = (EditText)findViewById(R.id.txtPedido);
-        btnEnviarPedido = (ImageButton) findViewById(R.id.btnEnviarPedido);
-        totalPedidosText = (TextView) findViewById(R.id.txtTotalPedidos);
-        backButton = (ImageButton) findViewById(R.id.btnVoltar);
+        txtPedido = findViewById(R.id.txtPedido);
+        btnEnviarPedido = findViewById(R.id.btnEnviarPedido);
+        totalPedidosText = findViewById(R.id.txtTotalPedidos);
+        backButton = findViewById(R.id.btnVoltar);
         Propaganda();
         btnEnviarPedido.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ private void Propaganda(){
             }
         });
         //referencia xml
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerPedidos);
+        recyclerView = findViewById(R.id.recyclerPedidos);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);

@@ -53,7 +53,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
         AdView mTopAdView = new AdView(this.context);
         mTopAdView.setAdUnitId(Propaganda.getBannerA());
         mTopAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout containerTop = (LinearLayout)findViewById(R.id.layout_admob);
+        LinearLayout containerTop = findViewById(R.id.layout_admob);
         containerTop.addView(mTopAdView);
         AdRequest adTopRequest = new AdRequest.Builder().build();
         mTopAdView.loadAd(adTopRequest);
@@ -144,7 +144,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
         listenesBotoes();
         homeFab.setImageResource(R.drawable.ic_home);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerSeries);
+        recyclerView = findViewById(R.id.recyclerSeries);
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
@@ -166,9 +166,9 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
     }
     public void referenciaXML() {
         // atribui seus componentes a essas variaveis
-        backButton = (ImageButton) findViewById(R.id.btnVoltar);
-        loadingGif = (GifView) findViewById(R.id.progressLoading);
-        searchEditText = (EditText) findViewById(R.id.edtPesquisar);
-        homeFab = (FloatingActionButton) findViewById(R.id.floatFavorito);
+        backButton = findViewById(R.id.btnVoltar);
+        loadingGif = findViewById(R.id.progressLoading);
+        searchEditText = findViewById(R.id.edtPesquisar);
+        homeFab = findViewById(R.id.floatFavorito);
     }
 }

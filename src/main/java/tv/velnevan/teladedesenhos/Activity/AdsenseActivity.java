@@ -181,9 +181,9 @@ public class AdsenseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_adsense);
         getSupportActionBar().hide();
 
-        scoreView = (TextView) findViewById(R.id.txtPlacar);
-        statusView = (TextView) findViewById(R.id.txtStatusAnuncio);
-        adContainer = (LinearLayout) findViewById(R.id.layout_admob);
+        scoreView = findViewById(R.id.txtPlacar);
+        statusView = findViewById(R.id.txtStatusAnuncio);
+        adContainer = findViewById(R.id.layout_admob);
 
         loadAdsense();
         loadInterstitial();

@@ -29,11 +29,11 @@ public class AtualizacaoActivity extends AppCompatActivity {
         configuracao = (Configuracao) getIntent().getSerializableExtra("obj");
         getSupportActionBar().hide();
 
-        TextView txtUpdate =(TextView) findViewById(R.id.txtAtualiza);
+        TextView txtUpdate =findViewById(R.id.txtAtualiza);
 
         txtUpdate.setText(configuracao.getMensagem());
 
-        Button btnUpdate = (Button) findViewById(R.id.btnAtualizacao);
+        Button btnUpdate = findViewById(R.id.btnAtualizacao);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -72,7 +72,7 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         setContentView(R.layout.activity_player);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         initAds();
 

@@ -94,7 +94,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
 
         adView.setAdSize(AdSize.SMART_BANNER);
         // add o Adview ao layout
-        LinearLayout layout_admob = (LinearLayout) findViewById(R.id.layout_admob);
+        LinearLayout layout_admob = findViewById(R.id.layout_admob);
         layout_admob.addView(adView);
         // carrega o Ad
         adView.loadAd(new AdRequest.Builder().build());
@@ -307,26 +307,26 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
      * Must run after setContentView, because each lookup searches the inflated layout.
      */
     public void bindViews(){
-        episodesButton = (Button) findViewById(R.id.btnAbrirEpisodios);
-        episodeCountText = (TextView) findViewById(R.id.txtQtdEpisodiosS);
-        nameText = (TextView) findViewById(R.id.nomeS2);
-        yearText = (TextView) findViewById(R.id.txtAnoDesenho);
-        descriptionText = (TextView) findViewById(R.id.txtDescricao);
-        viewsText = (TextView) findViewById(R.id.txtViews);
-        likeText = (TextView) findViewById(R.id.txtLike);
-        dislikeText = (TextView) findViewById(R.id.txtDeslike);
-        coverImage = (ImageView) findViewById(R.id.imgcapaSerie);
-        favoriteIcon = (ImageView) findViewById(R.id.imgFavoritar);
-        likeIcon = (ImageView) findViewById(R.id.imgLike);
-        dislikeIcon = (ImageView) findViewById(R.id.imgDeslike);
-        shareIcon = (ImageView) findViewById(R.id.img_compartilhar);
-        percentageText = (TextView) findViewById(R.id.txtValorPorcentagem);
-        progressBar = (ProgressBar) findViewById(R.id.prgPorcentagem);
-        ratingIcon = (ImageView) findViewById(R.id.imgClassificacao);
-        favoriteText = (TextView) findViewById(R.id.txt_favoritar_remover);
-        commentButton = (ImageButton) findViewById(R.id.imgComentar);
-        commentInput = (EditText) findViewById(R.id.txtComentarioItem);
-        idText = (TextView) findViewById(R.id.txtID);
+        episodesButton = findViewById(R.id.btnAbrirEpisodios);
+        episodeCountText = findViewById(R.id.txtQtdEpisodiosS);
+        nameText = findViewById(R.id.nomeS2);
+        yearText = findViewById(R.id.txtAnoDesenho);
+        descriptionText = findViewById(R.id.txtDescricao);
+        viewsText = findViewById(R.id.txtViews);
+        likeText = findViewById(R.id.txtLike);
+        dislikeText = findViewById(R.id.txtDeslike);
+        coverImage = findViewById(R.id.imgcapaSerie);
+        favoriteIcon = findViewById(R.id.imgFavoritar);
+        likeIcon = findViewById(R.id.imgLike);
+        dislikeIcon = findViewById(R.id.imgDeslike);
+        shareIcon = findViewById(R.id.img_compartilhar);
+        percentageText = findViewById(R.id.txtValorPorcentagem);
+        progressBar = findViewById(R.id.prgPorcentagem);
+        ratingIcon = findViewById(R.id.imgClassificacao);
+        favoriteText = findViewById(R.id.txt_favoritar_remover);
+        commentButton = findViewById(R.id.imgComentar);
+        commentInput = findViewById(R.id.txtComentarioItem);
+        idText = findViewById(R.id.txtID);
     }
     /**
      * Fills the views from the series held at call time. In onCreate that is the copy from the
@@ -524,7 +524,7 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         sendView();
         // Assigned after fetchSeries is enqueued. This is still in time because Retrofit runs the
         // response callback on the main thread after onCreate returns.
-        commentsList = (RecyclerView) findViewById(R.id.RecyclerComentarios);
+        commentsList = findViewById(R.id.RecyclerComentarios);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentsList.setLayoutManager(llm);
         BancoController history = new BancoController(getBaseContext());

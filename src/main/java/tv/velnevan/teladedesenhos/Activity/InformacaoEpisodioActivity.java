@@ -98,7 +98,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
         String br = "https://i.imgur.com/ffEPgEs.png";
         String[] images = { br };
 
-        flipper = (ViewFlipper) this.findViewById(R.id.viewFlipper);
+        flipper = this.findViewById(R.id.viewFlipper);
         for (int i = 0; i < images.length; i++) {
             loadBanner(images[i],"https://facebook.com/PaginaExemplo");
 
@@ -127,15 +127,15 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
     private void bindViews(){
         try
         {
-            this.imgPlay      = (ImageView) this.findViewById(R.id.img_play);
-            this.imgNext  = (ImageView) this.findViewById(R.id.img_proximo);
-            this.imgPrevious = (ImageView) this.findViewById(R.id.img_anterior);
-            this.playButton = (Button) this.findViewById(R.id.btnPlay);
-            this.adsButton = (Button) this.findViewById(R.id.btnAds);
-            this.notifyButton = (Button) this.findViewById(R.id.btnNotificar);
-            this.episodeName = (TextView) this.findViewById(R.id.txt_Nome_Episodio);
-            this.downloadCard = (CardView) this.findViewById(R.id.cardDownload);
-            this.watchedIcon = (ImageView) this.findViewById(R.id.img_visto);
+            this.imgPlay      = this.findViewById(R.id.img_play);
+            this.imgNext  = this.findViewById(R.id.img_proximo);
+            this.imgPrevious = this.findViewById(R.id.img_anterior);
+            this.playButton = this.findViewById(R.id.btnPlay);
+            this.adsButton = this.findViewById(R.id.btnAds);
+            this.notifyButton = this.findViewById(R.id.btnNotificar);
+            this.episodeName = this.findViewById(R.id.txt_Nome_Episodio);
+            this.downloadCard = this.findViewById(R.id.cardDownload);
+            this.watchedIcon = this.findViewById(R.id.img_visto);
         }catch (Exception ex){
 
         }
@@ -300,7 +300,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
         mAdView.setAdUnitId(Propaganda.getBannerA());
         mAdView.setAdSize(AdSize.SMART_BANNER);
 
-        LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout_admob);
+        LinearLayout layout = this.findViewById(R.id.layout_admob);
         layout.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -315,7 +315,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
             mAdViewDonate.setAdUnitId(Propaganda.getBannerA());
             mAdViewDonate.setAdSize(AdSize.SMART_BANNER);
 
-            LinearLayout layoutDonate = (LinearLayout) view.findViewById(R.id.layout_admob_doacao);
+            LinearLayout layoutDonate = view.findViewById(R.id.layout_admob_doacao);
             layoutDonate.addView(mAdViewDonate);
             AdRequest adRequestD = new AdRequest.Builder().build();
             mAdViewDonate.loadAd(adRequestD);

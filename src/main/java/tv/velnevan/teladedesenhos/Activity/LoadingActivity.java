@@ -36,7 +36,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loadingnew);
         this.getSupportActionBar().hide();
-        this.statusText = (TextView) this.findViewById(R.id.txtVerificaInternet);
+        this.statusText = this.findViewById(R.id.txtVerificaInternet);
         if(!VerificaNet.verificaConexao(this)){
             this.statusText.setText("Sem internet!");
         }

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         this.getSupportActionBar().hide();
-        this.logoImage = (ImageView) findViewById(R.id.imgLogoId);
+        this.logoImage = findViewById(R.id.imgLogoId);
         logoAnimation  = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate);
         this.logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,9 +73,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         firebaseAuth = FirebaseAuth.getInstance();
-        loadingGif = (GifView) this.findViewById(R.id.prg_login);
+        loadingGif = this.findViewById(R.id.prg_login);
         setupEmailLogin();
-        final SignInButton button = (SignInButton) findViewById(R.id.sign_in_button);
+        final SignInButton button = findViewById(R.id.sign_in_button);
         button.setSize(SignInButton.SIZE_STANDARD);
         final GoogleSignInOptions gso =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
 
         }
 
-        policyLink = (TextView) this.findViewById(R.id.txtPoliticas);
+        policyLink = this.findViewById(R.id.txtPoliticas);
         policyLink.setOnClickListener(new View.OnClickListener() {
                                           @Override
                                           public void onClick(View v) {
@@ -192,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
     // Entra como visitante, sem conta Google
     public void setupEmailLogin(){
-        emailLoginButton = (Button) this.findViewById(R.id.btnLoginEmail);
+        emailLoginButton = this.findViewById(R.id.btnLoginEmail);
         emailLoginButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {

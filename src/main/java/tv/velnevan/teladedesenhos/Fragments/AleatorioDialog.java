@@ -70,7 +70,7 @@ public class AleatorioDialog extends BottomSheetDialogFragment {
         preferences = getActivity().getSharedPreferences("Usuario",0);
         messageText = view.findViewById(R.id.txtAleatorio);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerAleatorio);
+        recyclerView = view.findViewById(R.id.recyclerAleatorio);
 
         LinearLayoutManager layoutManager
                 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);

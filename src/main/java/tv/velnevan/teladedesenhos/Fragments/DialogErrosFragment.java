@@ -115,9 +115,9 @@ public class DialogErrosFragment extends BottomSheetDialogFragment {
     }
 
     public void referenciaXML(View view){
-        this.sendButton = (Button) view.findViewById(R.id.btnEnviarSugestao);
-        this.suggestionInput = (EditText) view.findViewById(R.id.edtSugestao);
-        this.closeButton = (ImageButton) view.findViewById(R.id.imgClose);
-        this.serieNameText = (TextView) view.findViewById(R.id.txtNomeSerie);
+        this.sendButton = view.findViewById(R.id.btnEnviarSugestao);
+        this.suggestionInput = view.findViewById(R.id.edtSugestao);
+        this.closeButton = view.findViewById(R.id.imgClose);
+        this.serieNameText = view.findViewById(R.id.txtNomeSerie);
     }
 }

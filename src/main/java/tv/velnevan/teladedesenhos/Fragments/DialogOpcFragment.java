@@ -103,7 +103,7 @@ public class DialogOpcFragment extends BottomSheetDialogFragment {
         mAdView = new AdView(context);
         mAdView.setAdUnitId(Propaganda.getBannerA());
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        LinearLayout lay = (LinearLayout) view.findViewById(R.id.layout_admob);
+        LinearLayout lay = view.findViewById(R.id.layout_admob);
         lay.addView(mAdView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

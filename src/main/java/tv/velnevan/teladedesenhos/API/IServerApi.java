@@ -27,78 +27,78 @@ public interface IServerApi {
     Retrofit retrofit = ApiClient.getApiClient();
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/ativarRanking.php") Call<Void> ativarRanking(@Field("key") String k, @Field("email") String mail,@Field("status") String status);
+    @POST("ANDROID/TELADESENHOS/ativarRanking.php") Call<Void> ativarRanking(@Field("key") String key, @Field("email") String email,@Field("status") String status);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/postDeslike.php") Call<Void> enviaDeslike(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/postDeslike.php") Call<Void> enviaDeslike(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/postErro.php") Call<Void> enviaErro(@Field("key") String k, @Field("idEpisodio") String id);
+    @POST("ANDROID/TELADESENHOS/postErro.php") Call<Void> enviaErro(@Field("key") String key, @Field("idEpisodio") String idEpisodio);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/postLikes.php") Call<Void> enviaLikes(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/postLikes.php") Call<Void> enviaLikes(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/postViews.php") Call<Void> enviaViews(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/postViews.php") Call<Void> enviaViews(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @GET("ANDROID/TELADESENHOS/getAdsense.php") Call<List<Adsense>> obterAdsense();
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getBonusFragmentado.php") Call<List<Series>> obterBonusFragmentado(@Field("key") String k, @Field("skip") int i);
+    @POST("ANDROID/TELADESENHOS/getBonusFragmentado.php") Call<List<Series>> obterBonusFragmentado(@Field("key") String key, @Field("skip") int skip);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getComentario.php") Call<List<Comentario>> obterComentarios(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/getComentario.php") Call<List<Comentario>> obterComentarios(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getDescricao.php") Call<List<Series>> obterDescricao(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/getDescricao.php") Call<List<Series>> obterDescricao(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getDesenhos.php") Call<List<Series>> obterDesenhosFragmentado(@Field("key") String i);
+    @POST("ANDROID/TELADESENHOS/getDesenhos.php") Call<List<Series>> obterDesenhosFragmentado(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getEpisodios.php") Call<List<Episodio>> obterEpisodios(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/getEpisodios.php") Call<List<Episodio>> obterEpisodios(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getMaisCurtidos.php") Call<List<Series>> obterMaisCurtidos(@Field("key") String i);
+    @POST("ANDROID/TELADESENHOS/getMaisCurtidos.php") Call<List<Series>> obterMaisCurtidos(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getDesenhosmais.php") Call<List<Series>> obterMaisVistos(@Field("key") String i);
+    @POST("ANDROID/TELADESENHOS/getDesenhosmais.php") Call<List<Series>> obterMaisVistos(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getNostalgia.php") Call<List<Series>> obterNostalgia(@Field("key") String k, @Field("anoInicio") String id, @Field("anoFim") String a);
+    @POST("ANDROID/TELADESENHOS/getNostalgia.php") Call<List<Series>> obterNostalgia(@Field("key") String key, @Field("anoInicio") String anoInicio, @Field("anoFim") String anoFim);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getOutrosFragmentado.php") Call<List<Series>> obterOutrosFragmentado(@Field("key") String k, @Field("codigo") String mail);
+    @POST("ANDROID/TELADESENHOS/getOutrosFragmentado.php") Call<List<Series>> obterOutrosFragmentado(@Field("key") String key, @Field("codigo") String codigo);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getParceiros.php") Call<List<Parceiro>> obterParceiros(@Field("key") String k);
+    @POST("ANDROID/TELADESENHOS/getParceiros.php") Call<List<Parceiro>> obterParceiros(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getPedidos.php") Call<List<Pedido>> obterPedidos(@Field("key") String k);
+    @POST("ANDROID/TELADESENHOS/getPedidos.php") Call<List<Pedido>> obterPedidos(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getPontos.php") Call<List<User>> obterPontos(@Field("key") String k, @Field("email") String mail);
+    @POST("ANDROID/TELADESENHOS/getPontos.php") Call<List<User>> obterPontos(@Field("key") String key, @Field("email") String email);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getSerie.php") Call<ModelSerie> obterSerie(@Field("key") String k, @Field("idSerie") String id);
+    @POST("ANDROID/TELADESENHOS/getSerie.php") Call<ModelSerie> obterSerie(@Field("key") String key, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getSlide.php") Call<List<Slide>> obterSlide(@Field("key") String k);
+    @POST("ANDROID/TELADESENHOS/getSlide.php") Call<List<Slide>> obterSlide(@Field("key") String key);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/getRanking.php") Call<List<User>> obterUser(@Field("key") String k);
+    @POST("ANDROID/TELADESENHOS/getRanking.php") Call<List<User>> obterUser(@Field("key") String key);
 
     @GET("ANDROID/TELADESENHOS/inserirBonus.php") Call<Void> inserirBonus();
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/inserirComentario.php") Call<Void> inserirComentario(@Field("key") String k,@Field("nomeUsuario") String mail,@Field("comentario") String id, @Field("idSerie") String s);
+    @POST("ANDROID/TELADESENHOS/inserirComentario.php") Call<Void> inserirComentario(@Field("key") String key,@Field("nomeUsuario") String nomeUsuario,@Field("comentario") String comentario, @Field("idSerie") String idSerie);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/inserirPedido.php") Call<Void> inserirPedido(@Field("key") String k, @Field("nomePedido") String nome);
+    @POST("ANDROID/TELADESENHOS/inserirPedido.php") Call<Void> inserirPedido(@Field("key") String key, @Field("nomePedido") String nomePedido);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/inserirPontos.php") Call<Void> inserirPontos(@Field("key") String k, @Field("email") String mail);
+    @POST("ANDROID/TELADESENHOS/inserirPontos.php") Call<Void> inserirPontos(@Field("key") String key, @Field("email") String email);
 
     @FormUrlEncoded
-    @POST("ANDROID/TELADESENHOS/inserirUsuario.php") Call<Void> inserirUsuario(@Field("key") String k, @Field("nome") String nome, @Field("email") String mail,@Field("foto") String id);
+    @POST("ANDROID/TELADESENHOS/inserirUsuario.php") Call<Void> inserirUsuario(@Field("key") String key, @Field("nome") String nome, @Field("email") String email,@Field("foto") String foto);
 }

@@ -34,13 +34,13 @@ public class HpLib_ExtractorHpLibRendererBuilder implements HpLib_RendererBuilde
     }
 
     @Override
-    public void buildRenderers(VideoPlayer HpLibPlayer) {
+    public void buildRenderers(VideoPlayer player) {
         // Allocates memory in 64 KiB segments, so the sample source's limit is a whole number of
         // segments.
         Allocator allocator = new DefaultAllocator(BUFFER_SEGMENT_SIZE);
 
         // Build the video and audio renderers.
-        DataSource dataSource = new DefaultUriDataSource(context, new DefaultBandwidthMeter(HpLibPlayer.mainHandler, null) , userAgent);
+        DataSource dataSource = new DefaultUriDataSource(context, new DefaultBandwidthMeter(player.mainHandler, null) , userAgent);
         // One ExtractorSampleSource feeds both renderers, so audio and video are read from the
         // same stream and buffer.
         ExtractorSampleSource sampleSource = new ExtractorSampleSource(uri, dataSource, allocator,
@@ -57,7 +57,7 @@ public class HpLib_ExtractorHpLibRendererBuilder implements HpLib_RendererBuilde
         TrackRenderer[] renderers = new TrackRenderer[2];
         renderers[0] = videoRenderer;
         renderers[1] = audioRenderer;
-        HpLibPlayer.a(renderers);
+        player.onRenderers(renderers);
     }
     @Override
     public void cancel() {

@@ -53,7 +53,7 @@ public class VideoPlayer extends AppCompatActivity implements ExoPlayer.Listener
     /**
      * Receives the renderers the builder made, video first, and plays them.
      */
-    public void a(TrackRenderer[] renderers) {
+    public void onRenderers(TrackRenderer[] renderers) {
         player.prepare(renderers);
         player.sendMessage(renderers[0], MediaCodecVideoTrackRenderer.MSG_SET_SURFACE, surfaceView.getHolder().getSurface());
         player.setPlayWhenReady(true);

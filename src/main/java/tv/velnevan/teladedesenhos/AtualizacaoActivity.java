@@ -29,8 +29,8 @@ public class AtualizacaoActivity extends AppCompatActivity {
 
         // The launching intent must carry a Configuracao under "obj".
         configuracao = (Configuracao) getIntent().getSerializableExtra("obj");
-        TextView editText = findViewById(R.id.txtAtualiza);
-        editText.setText(configuracao.getMensagem());
+        TextView txtUpdate = findViewById(R.id.txtAtualiza);
+        txtUpdate.setText(configuracao.getMensagem());
 
         final Button buttonAtualizar = findViewById(R.id.btnAtualizacao);
         buttonAtualizar.setOnClickListener(new View.OnClickListener() {

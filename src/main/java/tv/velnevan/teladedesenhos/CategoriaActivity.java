@@ -74,7 +74,7 @@ public class CategoriaActivity extends AppCompatActivity {
 
     }
 
-    public void listenesBotoes(){
+    public void listenersBotoes(){
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class CategoriaActivity extends AppCompatActivity {
         context = this;
         referenciaXML();
         // Needs btnBack, so it must follow referenciaXML.
-        listenesBotoes();
+        listenersBotoes();
 
         recyclerView = findViewById(R.id.recyclerCategoria);
 

@@ -63,7 +63,7 @@ public class DetalheSerieActivity extends AppCompatActivity {
         interD.loadAd(adRequest);
     }
 
-    private void itentPegaSerie(){
+    private void intentPegaSerie(){
         // The intent must carry a Series under "obj". getSerie, EnviaView and the favorite check
         // all read its id.
         serie = (Series) getIntent().getSerializableExtra("obj");
@@ -134,9 +134,7 @@ public class DetalheSerieActivity extends AppCompatActivity {
             call.enqueue(new Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
-                    int coderesponse = response.code();
-
-                    if (coderesponse == 200){
+                    if (response.code() == 200){
                         try {
                             // The count is read without the " Visualizações" that
                             // passaValoresParaCampos adds. Before that the text is empty, parsing
@@ -183,25 +181,25 @@ public class DetalheSerieActivity extends AppCompatActivity {
     /**
      * Counts the series' episodes in the local database. A database exception yields 0.
      */
-    public int allEpisodiosx(String idDesenho){
-        BancoController mbanco = new BancoController(DetalheSerieActivity.this);
-        List<?> pp = new ArrayList<>();
+    public int contaEpisodiosVistos(String idDesenho){
+        BancoController bancoController = new BancoController(DetalheSerieActivity.this);
+        List<?> episodiosVistos = new ArrayList<>();
         try {
-            pp.clear();
-            pp = mbanco.consultaEpisodiosSerie(idDesenho);
+            episodiosVistos.clear();
+            episodiosVistos = bancoController.consultaEpisodiosSerie(idDesenho);
         }catch (Exception e){
 
         }
-        return pp.size();
+        return episodiosVistos.size();
     }
 
     public SerieJoinQuantidade serieWithQuantity;
     public void calculaPorcentagem(){
-        allEpisodiosx(serie.getIdSerie());
+        contaEpisodiosVistos(serie.getIdSerie());
         DecimalFormat df = new DecimalFormat("0");
         // Local episodes over the server total, as a whole percent: 3 of 12 gives 25. quantidade
         // stays null until getSerie succeeds, so earlier calls throw.
-        String newValue = quantidade.getQuantidade() == 0 ? "0" : df.format((allEpisodiosx(serie.getIdSerie()) / (double)quantidade.getQuantidade()) * 100);
+        String newValue = quantidade.getQuantidade() == 0 ? "0" : df.format((contaEpisodiosVistos(serie.getIdSerie()) / (double)quantidade.getQuantidade()) * 100);
 
         try {
             txtPorcentagem.setText(newValue + " % Concluído");
@@ -383,7 +381,7 @@ public class DetalheSerieActivity extends AppCompatActivity {
 
         // Order matters. serie must be read before getSerie, EnviaView and verificaSerie use its
         // id, and castItens must fill the views before clique_botoes attaches listeners.
-        itentPegaSerie();
+        intentPegaSerie();
         castItens();
         getSerie();
         clique_botoes();

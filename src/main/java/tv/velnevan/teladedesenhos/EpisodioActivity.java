@@ -89,13 +89,13 @@ public class EpisodioActivity extends AppCompatActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
-        // Order matters: itentPegaSerie must run before CarregaLista, which reads
-        // series.getIdSerie(), and referenciaXML must run before listenesBotoes and the callback,
+        // Order matters: intentPegaSerie must run before CarregaLista, which reads
+        // series.getIdSerie(), and referenciaXML must run before listenersBotoes and the callback,
         // which use backButton and loadingGif.
         referenciaXML();
-        itentPegaSerie();
+        intentPegaSerie();
         CarregaLista();
-        listenesBotoes();
+        listenersBotoes();
         bannerLoad();
     }
 
@@ -111,7 +111,7 @@ public class EpisodioActivity extends AppCompatActivity {
     }
 
     //Recuperar série na intent da outra Activity
-    private void itentPegaSerie() {
+    private void intentPegaSerie() {
         // Replaces the default Series with the "obj" extra, or with null when that extra is
         // absent.
         series = (Series) getIntent().getSerializableExtra("obj");
@@ -161,7 +161,7 @@ public class EpisodioActivity extends AppCompatActivity {
     }
 
 
-    public void listenesBotoes() {
+    public void listenersBotoes() {
         //Voltar
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
         getIntent().getIntExtra("idCategoria", 0);
         context = this;
         referenciaXML();
-        listenesBotoes();
+        listenersBotoes();
 
         //Configurando RecyclerView
         recyclerView = findViewById(R.id.recyclerSeries);
@@ -107,7 +107,7 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
         favoriteButton=findViewById(R.id.floatFavorito);
     }
 
-    public void listenesBotoes() {
+    public void listenersBotoes() {
         //Voltar
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,15 +162,15 @@ public class FavoritosActivity extends AppCompatActivity implements SearchView.O
      * Gato". Any exception, such as a null name, empties the whole result instead of skipping one
      * item.
      */
-    private List<Series> filter(List<Series> séries, String query) {
+    private List<Series> filter(List<Series> series, String query) {
         final List<Series> filteredModelList = new ArrayList<>();
         try {
             query = query.toLowerCase();
-            for (Series cmp : séries) {
-                final String itens = cmp.getNomeSerie().toLowerCase();
+            for (Series serie : series) {
+                final String nome = serie.getNomeSerie().toLowerCase();
 
-                if (itens.contains(query)) {
-                    filteredModelList.add(cmp);
+                if (nome.contains(query)) {
+                    filteredModelList.add(serie);
                 }
             }
         } catch (Exception e) {

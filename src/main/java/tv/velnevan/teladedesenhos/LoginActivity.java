@@ -81,7 +81,7 @@ public class LoginActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("Usuario", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         //Abaixo da API 20 esconde o login Google e entra como visitante
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             buttonLogin.setVisibility(View.INVISIBLE);
             visitorButton.callOnClick();
         }

@@ -65,8 +65,8 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
             query = query.toLowerCase();
 
             for (final Series model : models) {
-                final String desc = model.getAno().toLowerCase();
-                if (desc.contains(query)) {
+                final String ano = model.getAno().toLowerCase();
+                if (ano.contains(query)) {
                     filteredModelList.add(model);
                 }
             }
@@ -96,7 +96,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
             });
         }catch (Exception e){}
     }
-    public void listenesBotoes(){
+    public void listenersBotoes(){
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class NostalgiaActivity extends AppCompatActivity implements SearchView.O
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.context = this;
         referenciaXML();
-        listenesBotoes();
+        listenersBotoes();
         bannerLoad();
         recyclerView = findViewById(R.id.recyclerDesenhos);
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);

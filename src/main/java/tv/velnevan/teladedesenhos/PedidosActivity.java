@@ -34,7 +34,7 @@ public class PedidosActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ImageButton backButton;
     public AdapterPedidos mAdapter;
-    public List<Pedido> listSeries = new ArrayList<Pedido>();
+    public List<Pedido> listPedidos = new ArrayList<Pedido>();
     public EditText txtPedido;
     public ImageButton btnEnviarPedido;
     public TextView totalPedidosText;
@@ -56,7 +56,7 @@ private void Propaganda(){
 }
     public void CarregaLista(){
         try{
-            listSeries.clear();
+            listPedidos.clear();
             ApiInterface services = ApiClient.getApiClient().create(ApiInterface.class);
             Call<PedidoJoinQuantidade> obterPedidos = services.obterPedidos("API123KEY");
             obterPedidos.enqueue(new Callback<PedidoJoinQuantidade>() {
@@ -64,13 +64,13 @@ private void Propaganda(){
                 public void onResponse(Call<PedidoJoinQuantidade> call, Response<PedidoJoinQuantidade> response) {
                     if(response.code() == 200){
                         PedidoJoinQuantidade join = response.body();
-                        listSeries = join.getPedidos();
+                        listPedidos = join.getPedidos();
                         Quantidade qtd = join.getQuantidade();
                         totalPedidosText.setText("Total de pedidos: "+ qtd.getQuantidade());
                     }else{
                         Toast.makeText(getApplicationContext(), "Parece que seu pedido já existe",Toast.LENGTH_LONG).show();
                     }
-                    mAdapter = new AdapterPedidos(listSeries,getApplicationContext());
+                    mAdapter = new AdapterPedidos(listPedidos,getApplicationContext());
                     recyclerView.setAdapter(mAdapter);
                 }
                 @Override

@@ -64,8 +64,8 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
             query = query.toLowerCase();
 
             for (final Series model : models) {
-                final String desc = model.getNomeSerie().toLowerCase();
-                if (desc.contains(query)) {
+                final String nome = model.getNomeSerie().toLowerCase();
+                if (nome.contains(query)) {
                     filteredModelList.add(model);
                 }
             }
@@ -96,7 +96,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
             });
         }catch (Exception e){}
     }
-    public void listenesBotoes(){
+    public void listenersBotoes(){
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,7 +141,7 @@ public class PegandoFogoActivity extends AppCompatActivity implements SearchView
         int idCategoria =  intent.getIntExtra("idCategoria", 0);
         this.context = this;
         referenciaXML();
-        listenesBotoes();
+        listenersBotoes();
         homeFab.setImageResource(R.drawable.ic_home);
 
         recyclerView = findViewById(R.id.recyclerSeries);

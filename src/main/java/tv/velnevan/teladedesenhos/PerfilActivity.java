@@ -34,7 +34,7 @@ import tv.velnevan.teladedesenhos.Models.User;
 
 public class PerfilActivity extends AppCompatActivity {
 
-    public Context contxt;
+    public Context context;
     public TextView txtDcoin;
     public TextView txtPontos;
     public TextView txtUsuario;
@@ -60,7 +60,7 @@ public class PerfilActivity extends AppCompatActivity {
             public void onResponse(Call<List<User>> call, Response<List<User>> response) {
                 if(response.code()==200)
                 listUser = response.body();
-                mAdapter = new AdapterRanking(listUser, contxt);
+                mAdapter = new AdapterRanking(listUser, context);
                 recyclerView.setAdapter(mAdapter);
 
             }
@@ -85,7 +85,7 @@ public class PerfilActivity extends AppCompatActivity {
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.code() == 200) {
 
-                        Toast.makeText(contxt, "Atualizando informações...", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Atualizando informações...", Toast.LENGTH_LONG).show();
                         if ("0".equals(status)) {
                             txtParticipar.setText("Ativar Ranking");
                         } else {
@@ -118,7 +118,7 @@ public class PerfilActivity extends AppCompatActivity {
         btnPopupMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(contxt, v);
+                PopupMenu popup = new PopupMenu(context, v);
                 //Inflating the Popup using xml file
                 popup.inflate(R.menu.opcao_perfil);
 
@@ -146,7 +146,7 @@ public class PerfilActivity extends AppCompatActivity {
                                 userPrefs.edit().remove("participa").commit();
 
                                 FirebaseAuth.getInstance().signOut();
-                                Intent loginIntent = new Intent(contxt, LoginActivity.class);
+                                Intent loginIntent = new Intent(context, LoginActivity.class);
                                 startActivity(loginIntent);
                                 finish();
                                 Toast.makeText(getApplicationContext(), "saindo", Toast.LENGTH_LONG).show();
@@ -221,11 +221,11 @@ public class PerfilActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfil);
 
-        contxt = this;
-        userPrefs = contxt.getSharedPreferences("Usuario", Context.MODE_PRIVATE);
+        context = this;
+        userPrefs = context.getSharedPreferences("Usuario", Context.MODE_PRIVATE);
 
         this.recyclerView = findViewById(R.id.recyclerRanking);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(contxt, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 

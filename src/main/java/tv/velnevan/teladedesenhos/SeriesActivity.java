@@ -44,7 +44,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
     public EditText edtPesquisar;
     public FloatingActionButton floatFavorito;
 
-    public Context contxt;
+    public Context context;
     public int idCategoria;
     public RecyclerView recyclerView;
     public AdapterSerieRec mAdapter;
@@ -56,7 +56,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
         AdView mAdView;
 
         /*Banner*/
-        mAdView = new AdView(contxt);
+        mAdView = new AdView(context);
         mAdView.setAdUnitId(Propaganda.getBannerA());
         mAdView.setAdSize(AdSize.SMART_BANNER);
 
@@ -101,14 +101,14 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
                 public void onResponse(Call<List<Series>> call, Response<List<Series>> response) {
                     if (response.code() == 200)
                         listSeries = response.body();
-                    mAdapter = new AdapterSerieRec(listSeries, contxt);
+                    mAdapter = new AdapterSerieRec(listSeries, context);
                     recyclerView.setAdapter(mAdapter);
                     progressBar.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
                 public void onFailure(Call<List<Series>> call, Throwable t) {
-                    Toast.makeText(contxt, "Erro ao buscar dados. ", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Erro ao buscar dados. ", Toast.LENGTH_LONG).show();
                     progressBar.setVisibility(View.INVISIBLE);
                 }
             });
@@ -117,7 +117,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
     }
 
     /*Configura o botão de voltar, a pesquisa por palavra-chave e o botão de favoritos*/
-    public void listenesBotoes() {
+    public void listenersBotoes() {
 
         btnVoltar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
             public void onClick(View v) {
 
                 onBackPressed();
-                Intent favoritoIntent = new Intent(contxt, FavoritosActivity.class);
+                Intent favoritoIntent = new Intent(context, FavoritosActivity.class);
                 startActivity(favoritoIntent);
 
             }
@@ -172,10 +172,10 @@ public class SeriesActivity extends AppCompatActivity implements SearchView.OnQu
         setContentView(R.layout.activity_series);
 
         idCategoria = getIntent().getIntExtra("idCategoria", 0);
-        contxt = this;
+        context = this;
 
         referenciaXML();
-        listenesBotoes();
+        listenersBotoes();
         recyclerView = findViewById(R.id.recyclerSeries);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

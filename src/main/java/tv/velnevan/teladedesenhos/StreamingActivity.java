@@ -31,9 +31,9 @@ import tv.velnevan.teladedesenhos.Models.Propaganda;
 
 public class StreamingActivity extends AppCompatActivity implements MediaPlayer.OnCompletionListener {
 
-    public Context cntxt;
-    public VideoView videoDe;
-    public Dialog dialoga;
+    public Context context;
+    public VideoView videoView;
+    public Dialog progressDialog;
     public InterstitialAd startAd, exitAd;
     public SharedPreferences userPrefs;
 
@@ -45,8 +45,8 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
     /*Carrega a mensagem de que está carregando o vídeo no Dialog*/
     private void MensagemDialogo() {
 
-        dialoga = ProgressDialog.show(StreamingActivity.this, null, "Carregando...", false, true);
-        dialoga.setCancelable(false);
+        progressDialog = ProgressDialog.show(StreamingActivity.this, null, "Carregando...", false, true);
+        progressDialog.setCancelable(false);
         new Thread() {
             public void run() {
             }
@@ -120,7 +120,7 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (response.code() == 200) {
-                        Toast.makeText(cntxt, "Você ganhou pontos!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Você ganhou pontos!", Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -137,9 +137,9 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        pausedPosition = videoDe.getCurrentPosition();
+        pausedPosition = videoView.getCurrentPosition();
         episode.setPause(pausedPosition);
-        episode.setTempo(videoDe.getDuration());
+        episode.setTempo(videoView.getDuration());
     }
 
     @Override
@@ -154,32 +154,32 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_streaming);
 
-        cntxt = this;
-        userPrefs = cntxt.getSharedPreferences("Usuario", Context.MODE_PRIVATE);
+        context = this;
+        userPrefs = context.getSharedPreferences("Usuario", Context.MODE_PRIVATE);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         Propaganda();
-        videoDe = findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         Intent intent = getIntent();
 
         if (getIntent().getExtras() != null) {
             episode = (Episodio) intent.getSerializableExtra("episodio");
             if (episode.getLinkEpisodio() != null) {
-                videoDe.setMediaController(new MediaController(this));
-                videoDe.setOnCompletionListener(this);
-                videoDe.setVideoURI(Uri.parse(episode.getLinkEpisodio()));
+                videoView.setMediaController(new MediaController(this));
+                videoView.setOnCompletionListener(this);
+                videoView.setVideoURI(Uri.parse(episode.getLinkEpisodio()));
                 MensagemDialogo();
 
-                videoDe.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
                         startAd.show();
-                        dialoga.dismiss();
-                        videoDe.pause();
-                        videoDe.seekTo(episode.getPause());
-                        videoDe.start();
+                        progressDialog.dismiss();
+                        videoView.pause();
+                        videoView.seekTo(episode.getPause());
+                        videoView.start();
                         }
                 });
 
@@ -212,15 +212,15 @@ public class StreamingActivity extends AppCompatActivity implements MediaPlayer.
     @Override
     public void onPause() {
         super.onPause();
-        savedPosition = videoDe.getCurrentPosition();
-        videoDe.pause();
+        savedPosition = videoView.getCurrentPosition();
+        videoView.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        videoDe.seekTo(savedPosition);
-        videoDe.start();
+        videoView.seekTo(savedPosition);
+        videoView.start();
     }
 
 

@@ -53,13 +53,11 @@ public class ContinuaPlayerActivity extends AppCompatActivity implements MediaPl
 
         progressDialog = ProgressDialog.show(this, null, "Carregando Progresso...", false, true);
         progressDialog.setCancelable(false);
-        final Thread th = new Thread() {
+        new Thread() {
             @Override
             public void run() {
             }
-        };
-
-        th.start();
+        }.start();
     }
 
     @Override

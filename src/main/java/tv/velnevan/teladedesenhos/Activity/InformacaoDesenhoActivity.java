@@ -104,9 +104,9 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
      * binding below reads its ID and fields.
      */
     private void loadSeriesFromIntent(){
-        Intent obj = getIntent();
+        Intent intent = getIntent();
 
-        series = (Series) obj.getSerializableExtra("obj");
+        series = (Series) intent.getSerializableExtra("obj");
 
     }
     /**
@@ -203,9 +203,9 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                     try{
                         // The episode list gets the same series object under the same "obj" key
                         // this screen reads.
-                        Intent obj1 = new Intent(getApplicationContext(), EpisodioActivity.class);
-                        obj1.putExtra("obj",series);
-                        startActivity(obj1);
+                        Intent intent = new Intent(getApplicationContext(), EpisodioActivity.class);
+                        intent.putExtra("obj",series);
+                        startActivity(intent);
                     }catch (Exception ee){
                         Toast.makeText(getApplicationContext(),"Parece que este conteúdo está em manutenção :(",Toast.LENGTH_LONG).show();
                     }
@@ -273,8 +273,8 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
         commentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is MODE_PRIVATE. A user with no saved "nome" posts as "Anônimo".
-                userPreferences = getSharedPreferences("Usuario", 0);
+                // A user with no saved "nome" posts as "Anônimo".
+                userPreferences = getSharedPreferences("Usuario", MODE_PRIVATE);
 
                 // Only an exactly empty input is rejected. Whitespace-only text is still sent.
                 if(!commentInput.getText().toString().equals("")){
@@ -464,8 +464,8 @@ public class InformacaoDesenhoActivity extends AppCompatActivity {
                                 try {
                                     // Same local increment as for likes, applied to the dislike
                                     // counter.
-                                    Integer finalLike = Integer.parseInt(dislikeText.getText().toString()) + 1;
-                                    dislikeText.setText(finalLike.toString());
+                                    Integer finalDislike = Integer.parseInt(dislikeText.getText().toString()) + 1;
+                                    dislikeText.setText(finalDislike.toString());
                                 }catch (Exception e){}
                             }
                         }

@@ -95,8 +95,7 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
         loadBannerAd();
         setupAds();
         maybeShowDonation();
-        String br = "https://i.imgur.com/ffEPgEs.png";
-        String[] images = { br };
+        String[] images = { "https://i.imgur.com/ffEPgEs.png" };
 
         flipper = this.findViewById(R.id.viewFlipper);
         for (int i = 0; i < images.length; i++) {
@@ -446,9 +445,9 @@ public class InformacaoEpisodioActivity extends AppCompatActivity {
      * used.
      */
     public void checkWatchHistory(){
-        final BancoController wIO = new BancoController(getApplicationContext());
-        if(wIO.findByEpisodeId(episode.getIdEpisodio()).size() > 0){
-            lastWatched = wIO.findByEpisodeId(episode.getIdEpisodio()).get(0);
+        final BancoController history = new BancoController(getApplicationContext());
+        if(history.findByEpisodeId(episode.getIdEpisodio()).size() > 0){
+            lastWatched = history.findByEpisodeId(episode.getIdEpisodio()).get(0);
             this.watchedIcon.setAlpha(0.7f);
             this.hasWatchProgress = true;
         }

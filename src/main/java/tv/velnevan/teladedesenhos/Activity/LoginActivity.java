@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private GifView loadingGif;
     private GoogleSignInClient googleSignInClient;
-    Button emailLoginButton;
+    Button guestLoginButton;
 
 
     @Override
@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
         });
         firebaseAuth = FirebaseAuth.getInstance();
         loadingGif = this.findViewById(R.id.prg_login);
-        setupEmailLogin();
+        setupGuestLogin();
         final SignInButton button = findViewById(R.id.sign_in_button);
         button.setSize(SignInButton.SIZE_STANDARD);
         final GoogleSignInOptions gso =
@@ -98,7 +98,7 @@ public class LoginActivity extends AppCompatActivity {
 
 
         // Below API 20 the Google button is hidden and only guest login remains.
-        if(Build.VERSION.SDK_INT < 20){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH){
             button.setVisibility(View.INVISIBLE);
 
         }
@@ -191,9 +191,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     // Entra como visitante, sem conta Google
-    public void setupEmailLogin(){
-        emailLoginButton = this.findViewById(R.id.btnLoginEmail);
-        emailLoginButton.setOnClickListener(new View.OnClickListener() {
+    public void setupGuestLogin(){
+        guestLoginButton = this.findViewById(R.id.btnLoginEmail);
+        guestLoginButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     // A guest gets a fixed identity under the same keys,

@@ -55,13 +55,13 @@ public class AdapterTemporada extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the episodes whose season id equals idTemp, in their original order. An episode with a
-     * null season id throws.
+     * Keeps the episodes whose season id equals idTemporada, in their original order. An episode
+     * with a null season id throws.
      */
-    public List<Episodio> filterArray(List<Episodio> lista, String idTemp){
+    public List<Episodio> filterArray(List<Episodio> lista, String idTemporada){
         List<Episodio> listaEpisodios = new ArrayList<>();
         for (int i = 0; i < lista.size(); i++) {
-            if (lista.get(i).getIdTemporada().equals(idTemp)){
+            if (lista.get(i).getIdTemporada().equals(idTemporada)){
                 listaEpisodios.add(lista.get(i));
             }
         }
@@ -88,26 +88,26 @@ public class AdapterTemporada extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        Temporada temp= listTemporada.get(i);
-        ViewHolderTemporada element= (ViewHolderTemporada) holder;
+        Temporada temporada = listTemporada.get(i);
+        ViewHolderTemporada holderTemporada = (ViewHolderTemporada) holder;
         // The colour is set in both branches because a recycled row may still carry the highlight.
         if (i == selectedPosition){
-            ((ViewHolderTemporada) holder).nomeTemporada.setTextColor(Color.WHITE);
+            holderTemporada.nomeTemporada.setTextColor(Color.WHITE);
         }else{
-            ((ViewHolderTemporada) holder).nomeTemporada.setTextColor(Color.BLACK);
+            holderTemporada.nomeTemporada.setTextColor(Color.BLACK);
         }
-        element.setItemClickListener(new itemClickListener() {
+        holderTemporada.setItemClickListener(new itemClickListener() {
             @Override
             public void onClick(View view, int posicao, boolean isLongClick) {
                 // Stores the new selection and redraws every row, so the old row returns to black
                 // and the new one turns white.
-                mudarListaEpisodios(temp);
+                mudarListaEpisodios(temporada);
                 selectedPosition = posicao;
                 notifyDataSetChanged();
             }
         });
 
-        element.nomeTemporada.setText(temp.getNomeTemporada());
+        holderTemporada.nomeTemporada.setText(temporada.getNomeTemporada());
     }
 
     @NonNull

@@ -38,8 +38,7 @@ public class AleatorioDialog extends BottomSheetDialogFragment {
      * "serie3" before showing the dialog.
      */
     public static AleatorioDialog newInstance() {
-        AleatorioDialog dialog = new AleatorioDialog();
-        return dialog;
+        return new AleatorioDialog();
     }
 
     @Override
@@ -66,8 +65,7 @@ public class AleatorioDialog extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_aleatorio, container, false);
         context = getContext();
-        // Mode 0 is private to the app.
-        preferences = getActivity().getSharedPreferences("Usuario",0);
+        preferences = getActivity().getSharedPreferences("Usuario", Context.MODE_PRIVATE);
         messageText = view.findViewById(R.id.txtAleatorio);
 
         recyclerView = view.findViewById(R.id.recyclerAleatorio);

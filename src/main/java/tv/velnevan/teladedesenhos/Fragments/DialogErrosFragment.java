@@ -43,8 +43,7 @@ public class DialogErrosFragment extends BottomSheetDialogFragment {
      * The caller must set a Bundle holding a Series under "series". onCreate reads it.
      */
     public static DialogErrosFragment newInstance() {
-        DialogErrosFragment dialog = new DialogErrosFragment();
-        return dialog;
+        return new DialogErrosFragment();
     }
 
     /**

@@ -106,11 +106,8 @@ public class Series implements Serializable {
         this.classificacao = classificacao;
     }
 
-    /**
-     * Stores the argument named link as imagemSerie.
-     */
-    public void setImagemSerie(String link) {
-        this.imagemSerie = link;
+    public void setImagemSerie(String imagemSerie) {
+        this.imagemSerie = imagemSerie;
     }
 
     public void setAno(String ano) {
